@@ -155,12 +155,12 @@ public class Fonction_DataBase {
 
 
    /**
-    * The pieces are joined in the order 4, 1, 3, 2, and the middle two come from
-    * Traitement_fichier and Traitement_Xml. Reordering the calls changes the returned string.
+    * The pieces are joined in the order 4, 1, 3, 2, and the third comes from
+    * Traitement_Xml. Reordering the calls changes the returned string.
     */
    public static String getEncodedPublicKey() {
 
-		return get4part() +  Traitement_fichier.get1part() + Traitement_Xml.get3part() + get2part();
+		return get4part() +  get1part() + Traitement_Xml.get3part() + get2part();
 
 	}
 
