@@ -962,8 +962,8 @@ public class NewMesurActivity extends AppCompatActivity
         spinner_choix_maison = (Spinner) findViewById(R.id.spinner_choix_maison);
         adapterMaison =new ArrayAdapter<>(this, R.layout.spiner_adapter_list_new_mes, listMaison);
         adapterMaison.setDropDownViewResource(R.layout.spiner_adapter_list_new_mes);
-        MajSpinnerMaison(this, null);
         spinner_choix_maison.setAdapter(adapterMaison);
+        MajSpinnerMaison(this, null);
 
         spinner_choix_maison.setOnItemSelectedListener(new Spinner.OnItemSelectedListener ()
         {
@@ -1108,7 +1108,7 @@ public class NewMesurActivity extends AppCompatActivity
                                                 400);
 
                 PhotoPiece.setImageBitmap(bmp);
-                Traitement_fichier.Write_file("temp_files", "bmp_save", bmp, getApplicationContext());
+                Traitement_fichier.Write_file("bmp_save", "temp_files", bmp, getApplicationContext());
             }
         }
         
