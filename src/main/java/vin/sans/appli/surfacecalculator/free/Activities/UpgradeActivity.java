@@ -495,7 +495,7 @@ public class UpgradeActivity extends AppCompatActivity {
             settings = getSharedPreferences("localPreferences", MODE_PRIVATE);
             settingsEditor.putBoolean("RGPD_Verified", false).apply();
 
-            Toast.makeText(this, getString(R.string.Image_non_trouve), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(R.string.done), Toast.LENGTH_LONG).show();
             return true;
         }
         return super.onOptionsItemSelected(item);
