@@ -2065,6 +2065,7 @@ public class NewMesurActivity extends AppCompatActivity
             }
 
             unlockScreenOrientation();
+            MajSpinnerMaison(NewMesurActivity.this, null);
 
         }
         @Override

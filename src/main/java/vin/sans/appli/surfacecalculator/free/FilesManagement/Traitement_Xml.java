@@ -723,8 +723,8 @@ public class Traitement_Xml {
                 ar.add(1,marche.getElementsByTagName("date").item(0).getTextContent());
                 ar.add(2,marche.getElementsByTagName("unit").item(0).getTextContent());
 
-                ar.add(3,marche.getElementsByTagName("Surface_Sol").item(0).getTextContent());
-                ar.add(4,marche.getElementsByTagName("Surface_Mur").item(0).getTextContent());
+                ar.add(3,marche.getElementsByTagName("Surface_Mur").item(0).getTextContent());
+                ar.add(4,marche.getElementsByTagName("Surface_Sol").item(0).getTextContent());
                 ar.add(5,marche.getElementsByTagName("Surface_MurPlafond").item(0).getTextContent());
 
                 //Hauteur Largeur Longueur
