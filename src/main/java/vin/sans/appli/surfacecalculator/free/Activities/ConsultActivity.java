@@ -290,8 +290,6 @@ public class ConsultActivity extends AppCompatActivity {
 			}
 		});
 
-		if (listeMaisonIntExt.size() != 0)
-			spinner_choix_maison.setSelection(1);
 
 		/**
 		 * Gestion Intent SAVE EXT
@@ -380,6 +378,8 @@ public class ConsultActivity extends AppCompatActivity {
 		MurSurface = findViewById(R.id.MurSurface);
 		murEtplafSurf = findViewById(R.id.murEtplafSurf);
 		TV_metre_lineaire = findViewById(R.id.TV_metre_lineaire);
+		if (listeMaisonIntExt.size() != 0)
+			spinner_choix_maison.setSelection(1);
 	}
 
 	private class DrawerItemClickListener implements ListView.OnItemClickListener {

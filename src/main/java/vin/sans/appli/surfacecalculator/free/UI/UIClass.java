@@ -1573,6 +1573,7 @@ public class UIClass {
             // saved room already names a file that may not exist.
             Traitement_Xml.saveModifPiece(VarListeValeur.getVal(), NomMaisonInt,
                     NomPieceOrigine, context);
+            Traitement_Xml.savePhotoPiece(NomMaisonInt, NomImage, VarListeValeur.getVal().get(0), context);
             // Reads the static imageView from the last ModifyPiece call. It must still hold a
             // BitmapDrawable, and a second dialog opened before this runs would replace it.
             Traitement_fichier.Write_file(NomImage, NomMaisonInt, ((BitmapDrawable) UIClass.imageView.getDrawable()).getBitmap(),
