@@ -591,7 +591,7 @@ public class ConsultActivity extends AppCompatActivity {
 				consentInformation.reset();
 				SharedPreferences localPreferences = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 				localPreferences.edit().putBoolean("RGPD_Verified", false).apply();
-				Toast.makeText(ConsultActivity.this, getString(R.string.Image_non_trouve), Toast.LENGTH_LONG).show();
+				Toast.makeText(ConsultActivity.this, getString(R.string.done), Toast.LENGTH_LONG).show();
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -840,6 +840,8 @@ public class ConsultActivity extends AppCompatActivity {
 		if (NombreDePiece == 0) {
 			ListePieceGridViewAdapter.isEmpty(true);
 			adapterGrid.notifyDataSetChanged();
+			for (TextView total : new TextView[]{SolSurface, MurSurface, murEtplafSurf, TV_metre_lineaire})
+				total.setText("");
 
 		} else {
 			for (int i = 0; i < NombreDePiece; i++) {
@@ -867,8 +869,8 @@ public class ConsultActivity extends AppCompatActivity {
 
 			}
 
-			// Only rooms with at least one entry reach this point, so with zero rooms the four
-			// totals keep their previous text. Indexes 0 to 3 fill floor, wall, wall-and-ceiling
+			// Only houses with at least one room reach this point; with zero rooms the four
+			// totals are emptied above. Indexes 0 to 3 fill floor, wall, wall-and-ceiling
 			// and linear-metre texts, and index 4 is the unit. Example: "12.5" with unit "m" shows
 			// "12.5m²". The linear metre gets no ².
 			String[] SurfaceTotalMaison = Traitement_Xml.GetSurfTotalMaison(NomMaisonAAfficherInt, Objects.requireNonNull(context.getExternalFilesDir(null)).getAbsolutePath(),context);
@@ -1108,8 +1110,8 @@ public class ConsultActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * When permission is granted, a save-as picker opens and onActivityResult gets request code
-	 * 197 for pdf or 198 for csv.
+	 * When permission is granted, a share is built at once, while an export opens a save-as
+	 * picker and onActivityResult gets request code 197 for pdf or 198 for csv.
 	 */
 	public void PermissionExportPDF(String typefichier) {
 
@@ -1136,6 +1138,8 @@ public class ConsultActivity extends AppCompatActivity {
 				new UIClass.GenCsv_Pdf_Async(IsForShare,this, typefichier, NomMaisonAAfficherInt, NomMaisonAAfficher, null).execute();
             }
 
+		} else if (IsForShare) {
+			new UIClass.GenCsv_Pdf_Async(IsForShare,this, typefichier, NomMaisonAAfficherInt, NomMaisonAAfficher, null).execute();
 		} else {
 
 			// intentSaveExternalStore is reused, so its title and type are overwritten on every

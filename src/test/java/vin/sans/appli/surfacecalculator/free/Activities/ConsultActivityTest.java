@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -34,7 +35,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -227,7 +227,9 @@ public class ConsultActivityTest extends AppTest {
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		// The stored name points at the new picture, which the grid shows, also when opened again.
-		for (int n = 0; n < 2; n++, start()) {
+		for (int n = 0; n < 2; n++) {
+			if (n == 1)
+				start();
 			for (int i = 0; i < 2; i++) {
 				String image = dir + "1_a/" + Traitement_Xml.GetInfoPiece(i, "1_a", dir, app).get(10) + ".jpg";
 				Bitmap stored = BitmapFactory.decodeFile(image);
@@ -235,6 +237,121 @@ public class ConsultActivityTest extends AppTest {
 				// Robolectric decodes a JPEG it wrote at 100 x 100 through ImageDecoder: check the source.
 				assertTrue(shadowOf(picture(grid().getChildAt(i))).getDescription().contains(image));
 			}
+		}
+	}
+
+	@Test
+	public void deleteRoomThenHousesThenNothingToExportOrShare() {
+		start();
+		edit(1).findViewById(R.id.BoutonDelete).performClick();
+		idle();
+		click(R.id.button3);
+		assertEquals("Kitchen 12.0m²;", rooms());
+		assertEquals(1, Traitement_Xml.GetNbDePiece("1_a", dir));
+		assertEquals("12.0m² 33.0m² 45.0m² 14.0m", totals());
+		Spinner sp = activity.findViewById(R.id.spinner_choix_maison_consult);
+		for (String left : new String[]{"Barn", null}) {
+			activity.findViewById(R.id.buttonSupMaison).performClick();
+			idle();
+			click(R.id.button3);
+			assertEquals(left, sp.getCount() > 1 ? sp.getItemAtPosition(1) : null);
+			assertEquals(left == null ? "" : "Loft 4.0m²;", rooms());
+			assertEquals(left == null ? "   " : "4.0m² 18.0m² 22.0m² 8.0m", totals());
+		}
+		assertFalse(new File(dir + "1_a").exists() || new File(dir + "2_b").exists());
+		for (int id : new int[]{R.id.buttonExportMaison, R.id.buttonShareMaison}) {
+			activity.findViewById(id).performClick();
+			assertEquals(app.getString(R.string.Projet_non_Trouve), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private byte[] export(int format, String type) {
+		activity.findViewById(R.id.buttonExportMaison).performClick();
+		idle();
+		assertEquals(app.getString(R.string.TitreExport), text(latestDialog().getWindow().getDecorView(), R.id.Titre));
+		click(format);
+		ShadowActivity.IntentForResult doc = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CREATE_DOCUMENT, doc.intent.getAction());
+		assertEquals("Home." + type, doc.intent.getStringExtra(Intent.EXTRA_TITLE));
+		Uri uri = Uri.parse("content://documents/Home." + type);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		shadowOf(app.getContentResolver()).registerOutputStream(uri, out);
+		shadowOf(activity).receiveResult(doc.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		idle();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void exportWritesCsvAndPdfWhereTheUserChose() throws Exception {
+		start();
+		String[] csv = new String(export(R.id.BoutonCSV, "csv"), "UTF-8").split("\n");
+		assertEquals(3, csv.length);
+		assertEquals(app.getString(R.string.colonCSV), csv[0]);
+		assertTrue(csv[1].startsWith("\"Kitchen\",\"m\",\"12.0m²\",\"33.0m²\",\"45.0m²\",\"14.0\",\"note\""));
+		assertTrue(csv[2].startsWith("\"Hall\",\"m\",\"20.0m²\""));
+		assertEquals(41, csv[1].split(",").length);
+		byte[] pdf = export(R.id.BoutonPDF, "pdf");
+		PDFBoxResourceLoader.init(app);
+		try (PDDocument doc = PDDocument.load(pdf)) {
+			String t = new PDFTextStripper().getText(doc);
+			for (String s : new String[]{"Home", "Kitchen", "Hall", "12.0m²", "20.0m²", "32.0m²", "108.0m²"})
+				assertTrue(s, t.contains(s));
+		}
+		Intent viewer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+		assertEquals("application/pdf", viewer.getType());
+		assertEquals("content://documents/Home.pdf", viewer.getDataString());
+	}
+
+	@Test
+	public void shareSendsCsvAndPdfFromTheCache() {
+		start();
+		for (String[] f : new String[][]{{"csv", "" + R.id.BoutonCSV}, {"pdf", "" + R.id.BoutonPDF}}) {
+			activity.findViewById(R.id.buttonShareMaison).performClick();
+			idle();
+			assertEquals(app.getString(R.string.TitreShare), text(latestDialog().getWindow().getDecorView(), R.id.Titre));
+			click(Integer.parseInt(f[1]));
+			Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, send.getAction());
+			Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+			assertEquals("vin.sans.appli.surfacecalculator.free.provider", uri.getAuthority());
+			assertTrue(uri.getPath().endsWith("/Home." + f[0]));
+			assertTrue(new File(app.getCacheDir(), "Home." + f[0]).length() > 0);
+		}
+	}
+
+	@Test
+	public void menusBackAndDrawer() {
+		start();
+		shadowOf(activity).clickMenuItem(R.id.About);
+		idle();
+		assertTrue(latestDialog().isShowing());
+		assertEquals(1, ((ViewGroup) latestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildCount());
+		app.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).edit().putBoolean("RGPD_Verified", true).commit();
+		shadowOf(activity).clickMenuItem(R.id.RGPD);
+		assertFalse(app.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).getBoolean("RGPD_Verified", true));
+		assertEquals(app.getString(R.string.done), ShadowToast.getTextOfLatestToast());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		click(R.id.cancel);
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		click(R.id.button3);
+		assertTrue(activity.isFinishing());
+		// Drawer: New, Consult, Share, Upgrade.
+		Class<?>[] opens = {NewMesurActivity.class, null, null, UpgradeActivity.class};
+		for (int position : new int[]{0, 2, 3}) {
+			start();
+			ListView drawer = activity.findViewById(R.id.left_drawer);
+			drawer.performItemClick(drawer.getChildAt(position), position, position);
+			idle();
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (opens[position] == null)
+				assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+			else
+				assertEquals(opens[position].getName(), started.getComponent().getClassName());
+			assertEquals(opens[position] != null, activity.isFinishing());
 		}
 	}
 }
