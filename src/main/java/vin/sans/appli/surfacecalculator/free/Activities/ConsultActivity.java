@@ -290,6 +290,8 @@ public class ConsultActivity extends AppCompatActivity {
 			}
 		});
 
+		if (listeMaisonIntExt.size() != 0)
+			spinner_choix_maison.setSelection(1);
 
 		/**
 		 * Gestion Intent SAVE EXT
@@ -378,8 +380,6 @@ public class ConsultActivity extends AppCompatActivity {
 		MurSurface = findViewById(R.id.MurSurface);
 		murEtplafSurf = findViewById(R.id.murEtplafSurf);
 		TV_metre_lineaire = findViewById(R.id.TV_metre_lineaire);
-		if (listeMaisonIntExt.size() != 0)
-			spinner_choix_maison.setSelection(1);
 	}
 
 	private class DrawerItemClickListener implements ListView.OnItemClickListener {
@@ -1110,8 +1110,8 @@ public class ConsultActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * When permission is granted, a share is built at once, while an export opens a save-as
-	 * picker and onActivityResult gets request code 197 for pdf or 198 for csv.
+	 * When permission is granted, a save-as picker opens and onActivityResult gets request code
+	 * 197 for pdf or 198 for csv.
 	 */
 	public void PermissionExportPDF(String typefichier) {
 
@@ -1138,8 +1138,6 @@ public class ConsultActivity extends AppCompatActivity {
 				new UIClass.GenCsv_Pdf_Async(IsForShare,this, typefichier, NomMaisonAAfficherInt, NomMaisonAAfficher, null).execute();
             }
 
-		} else if (IsForShare) {
-			new UIClass.GenCsv_Pdf_Async(IsForShare,this, typefichier, NomMaisonAAfficherInt, NomMaisonAAfficher, null).execute();
 		} else {
 
 			// intentSaveExternalStore is reused, so its title and type are overwritten on every

@@ -1,10 +1,7 @@
 package vin.sans.appli.surfacecalculator.free.FilesManagement;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -23,6 +20,7 @@ import vin.sans.appli.surfacecalculator.free.Activities.ConsultActivity;
 import vin.sans.appli.surfacecalculator.free.Adapters.ListePieceGridViewAdapter;
 import vin.sans.appli.surfacecalculator.free.Fonction_DataBase;
 import vin.sans.appli.surfacecalculator.free.R;
+import vin.sans.appli.surfacecalculator.free.UI.UIClass;
 
 /**
  * Static helpers for the files around the houses: house list, pictures, copies and house removal.
@@ -83,7 +81,7 @@ public class Traitement_fichier {
         protected void onPreExecute() {
             mProgressDialog = ProgressDialog.show(this.context, context.getString(R.string.attendreSVP),
                     context.getString(R.string.opeEnCours), true);
-            lockScreenOrientation(this.context);
+            UIClass.lockScreenOrientation(this.context);
         }
 
         @Override
@@ -117,7 +115,7 @@ public class Traitement_fichier {
             ConsultActivity.NomMaisonAAfficher = ConsultActivity.listMaison.get(position);
             ListePieceGridViewAdapter.clearGrid();
             ConsultActivity.ChargerListePieceDsGrid(ConsultActivity.NomMaisonAAfficher, context);
-            unlockScreenOrientation(context);
+            UIClass.unlockScreenOrientation(context);
         }
     }
 
@@ -188,16 +186,5 @@ public class Traitement_fichier {
         while ((length = in.read(buffer)) != -1) {
             out.write(buffer, 0, length);
         }
-    }
-
-    private static void lockScreenOrientation(Context context) {
-        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        else
-            ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-    }
-
-    private static void unlockScreenOrientation(Context context) {
-        ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 }

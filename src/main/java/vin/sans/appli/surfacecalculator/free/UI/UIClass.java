@@ -1292,7 +1292,7 @@ public class UIClass {
      * value, including landscape, allows either landscape side via the sensor.
      * unlockScreenOrientation releases it.
      */
-    private static void lockScreenOrientation(Context context) {
+    public static void lockScreenOrientation(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 
@@ -1509,7 +1509,7 @@ public class UIClass {
     /**
      * Returns to sensor-driven orientation, not to whatever orientation the Activity declared.
      */
-    private static void unlockScreenOrientation(Context context) {
+    public static void unlockScreenOrientation(Context context) {
         ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 

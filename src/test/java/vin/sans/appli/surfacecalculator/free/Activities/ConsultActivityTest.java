@@ -182,6 +182,7 @@ public class ConsultActivityTest extends AppTest {
 		d = edit(0);
 		((EditText) d.findViewById(R.id.EditT_L)).setText("9");
 		((Spinner) d.findViewById(R.id.choix_unite)).setSelection(1);
+		idle();
 		assertEquals("27.0ft²", text(d.getWindow().getDecorView(), R.id.SolSurface));
 		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertEquals("Cook 15.0m²;Hall 20.0m²;", rooms());
@@ -311,6 +312,11 @@ public class ConsultActivityTest extends AppTest {
 			idle();
 			assertEquals(app.getString(R.string.TitreShare), text(latestDialog().getWindow().getDecorView(), R.id.Titre));
 			click(Integer.parseInt(f[1]));
+			// As for an export, the app first asks where the file goes.
+			ShadowActivity.IntentForResult doc = shadowOf(activity).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_CREATE_DOCUMENT, doc.intent.getAction());
+			shadowOf(activity).receiveResult(doc.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://documents/x")));
+			idle();
 			Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, send.getAction());
 			Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);

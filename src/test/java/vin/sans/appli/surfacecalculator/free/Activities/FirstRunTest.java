@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,13 +36,6 @@ public class FirstRunTest extends AppTest {
 	@Before
 	public void emptyGrid() {
 		ListePieceGridViewAdapter.clearGrid();
-		// Spinners select as on a device: the listener runs after onCreate, not inside setSelection.
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void spinnerSelection() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	private static <T extends Activity> T start(Class<T> screen) {
