@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -120,9 +121,12 @@ public class Traitement_fichier {
     }
 
     /**
-     * Copies file into the document uri chosen with ACTION_CREATE_DOCUMENT.
+     * Copies file into the document uri chosen with ACTION_CREATE_DOCUMENT. No uri (none was
+     * chosen) is a failed copy.
      */
     public static void copyV19Plus(File file, Uri uri, Context context) throws IOException {
+        if (uri == null)
+            throw new FileNotFoundException("no document uri");
         try (InputStream in = new FileInputStream(file);
              OutputStream out = Objects.requireNonNull(context.getContentResolver().openOutputStream(uri))) {
             copie(in, out);

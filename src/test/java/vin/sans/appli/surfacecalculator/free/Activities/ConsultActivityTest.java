@@ -2,9 +2,11 @@ package vin.sans.appli.surfacecalculator.free.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -302,6 +304,19 @@ public class ConsultActivityTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals("application/pdf", viewer.getType());
 		assertEquals("content://documents/Home.pdf", viewer.getDataString());
+	}
+
+	@Test
+	public void exportWithThePermissionRefusedAsksForItAndCopiesNothing() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		start();
+		activity.findViewById(R.id.buttonExportMaison).performClick();
+		idle();
+		click(R.id.BoutonCSV);
+		assertFalse(activity.isFinishing());
+		// The permission request is all that was started: no save-as picker.
+		assertEquals(98, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test
