@@ -266,7 +266,7 @@ public class Traitement_Xml {
             try {
                 dbp = factoy.newDocumentBuilder();
                 maison = dbp.parse(file2);
-                Element rootElement = null;
+                Element rootElement = maison.getDocumentElement();
 
                 NodeList nodeList = maison.getElementsByTagName("Nom");
                 for (int nbcol = 0; nbcol < nodeList.getLength(); nbcol++) {
@@ -509,7 +509,7 @@ public class Traitement_Xml {
                 dbm = factoy.newDocumentBuilder();
                 NewPiece = dbm.parse(file2);
                 Log.d("VMlog2","Message num 2");
-                Element rootElement = null;
+                Element rootElement = NewPiece.getDocumentElement();
                 NodeList nodeList = NewPiece.getElementsByTagName("Nom");
                 for (int nbcol=0; nbcol<nodeList.getLength(); nbcol++) {
                     Log.d("VMlog3","Message num 3");
@@ -610,7 +610,7 @@ public class Traitement_Xml {
             try {
                 dbm = factoy.newDocumentBuilder();
                 NewPiece = dbm.parse(file2);
-                Element rootElement = null;
+                Element rootElement = NewPiece.getDocumentElement();
                 NodeList nodeList = NewPiece.getElementsByTagName("Nom");
                 for (int nbcol = 0; nbcol < nodeList.getLength(); nbcol++) {
                     if (nodeList.item(nbcol).getTextContent().equals(nompiece)) {
@@ -869,7 +869,7 @@ public class Traitement_Xml {
             try {
                 dbm = factoy.newDocumentBuilder();
                 NewPiece = dbm.parse(file2);
-                Element rootElement = null;
+                Element rootElement = NewPiece.getDocumentElement();
                 NodeList nodeList = NewPiece.getElementsByTagName("Nom");
                 for (int nbcol=0; nbcol<nodeList.getLength(); nbcol++) {
                     if (nodeList.item(nbcol).getTextContent().equals(nompiece)){

@@ -82,4 +82,15 @@ public class Traitement_XmlTest extends AppTest {
 		Traitement_Xml.SaveNewPiece(room("Bureau", "7٫3ft²", "20٫0ft²", "27٫3ft²", ""), "1_a", app);
 		assertArrayEquals(new String[]{"19.8", "50.0", "69.8", "14.0", "ft"}, Traitement_Xml.GetSurfTotalMaison("1_a", dir, app));
 	}
+
+	@Test
+	public void writesForARoomNameNotInTheHouseLeaveItsRooms() {
+		Traitement_Xml.SaveNewPiece(room("Salon", "12.5ft²", "30.0ft²", "42.5ft²", "14.0ft"), "1_a", app);
+		Traitement_Xml.SupPiece("1_a", "Cave", app);
+		Traitement_Xml.saveModifPiece(room("Cave", "1.0ft²", "1.0ft²", "1.0ft²", "1.0ft"), "1_a", "Cave", app);
+		Traitement_Xml.savePhotoPiece("1_a", "photo", "Cave", app);
+		Traitement_Xml.MajNewMetreLinaire("1_a", "Cave", "9.0", app);
+		assertEquals("Home", Traitement_Xml.getName_Maison_utilisateur("1_a", dir));
+		assertEquals(room("Salon", "12.5ft²", "30.0ft²", "42.5ft²", "14.0ft"), Traitement_Xml.GetInfoPiece(0, "1_a", dir, app));
+	}
 }
