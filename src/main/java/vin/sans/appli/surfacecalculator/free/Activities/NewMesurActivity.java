@@ -1211,11 +1211,11 @@ public class NewMesurActivity extends AppCompatActivity
         editor.putString("PrefUnit", unite);
         editor.apply();
 
-        // An empty field, or one holding only "-" or ".", counts as 0. This way a value still
+        // An empty field, or one holding only "-", "." or "-.", counts as 0. This way a value still
         // being typed never reaches Float.valueOf, which throws NumberFormatException on those
         // strings. Every field below follows the same rule, and negative values pass through as
         // typed.
-        if (EditH.getText().length()!=0 && !EditH.getText().toString().equals("-")&& !EditH.getText().toString().equals("."))
+        if (EditH.getText().length()!=0 && !EditH.getText().toString().equals("-")&& !EditH.getText().toString().matches("-?\\."))
         {
             val_H = Float.valueOf(EditH.getText().toString());
         }
@@ -1223,7 +1223,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_H = 0.f;
         }
-        if (EditL.getText().length()!=0 && !EditL.getText().toString().equals("-")&& !EditL.getText().toString().equals("."))
+        if (EditL.getText().length()!=0 && !EditL.getText().toString().equals("-")&& !EditL.getText().toString().matches("-?\\."))
         {
             val_L = Float.valueOf(EditL.getText().toString());
         }
@@ -1231,7 +1231,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_L = 0;
         }
-        if (Editl.getText().length()!=0 && !Editl.getText().toString().equals("-")&& !Editl.getText().toString().equals("."))
+        if (Editl.getText().length()!=0 && !Editl.getText().toString().equals("-")&& !Editl.getText().toString().matches("-?\\."))
         {
             val_l = Float.valueOf(Editl.getText().toString());
         }
@@ -1239,7 +1239,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_l = 0;
         }
-        if (EditT_qte1.getText().length()!=0 && !EditT_qte1.getText().toString().equals("-")&& !EditT_qte1.getText().toString().equals("."))
+        if (EditT_qte1.getText().length()!=0 && !EditT_qte1.getText().toString().equals("-")&& !EditT_qte1.getText().toString().matches("-?\\."))
         {
             val_qte_ouv1 = Float.valueOf(EditT_qte1.getText().toString());
         }
@@ -1247,7 +1247,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_qte_ouv1 = 0;
         }
-        if (EditT_ouvl1.getText().length()!=0 && !EditT_ouvl1.getText().toString().equals("-")&& !EditT_ouvl1.getText().toString().equals("."))
+        if (EditT_ouvl1.getText().length()!=0 && !EditT_ouvl1.getText().toString().equals("-")&& !EditT_ouvl1.getText().toString().matches("-?\\."))
         {
             val_l_ouv1 = Float.valueOf(EditT_ouvl1.getText().toString());
         }
@@ -1255,7 +1255,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_l_ouv1 = 0;
         }
-        if (EditT_h1.getText().length()!=0 && !EditT_h1.getText().toString().equals("-")&& !EditT_h1.getText().toString().equals("."))
+        if (EditT_h1.getText().length()!=0 && !EditT_h1.getText().toString().equals("-")&& !EditT_h1.getText().toString().matches("-?\\."))
         {
             val_h_ouv1 = Float.valueOf(EditT_h1.getText().toString());
         }
@@ -1263,7 +1263,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_h_ouv1 = 0;
         }
-        if (EditT_qte2.getText().length()!=0 && !EditT_qte2.getText().toString().equals("-")&& !EditT_qte2.getText().toString().equals("."))
+        if (EditT_qte2.getText().length()!=0 && !EditT_qte2.getText().toString().equals("-")&& !EditT_qte2.getText().toString().matches("-?\\."))
         {
             val_qte_ouv2 = Float.valueOf(EditT_qte2.getText().toString());
         }
@@ -1271,7 +1271,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_qte_ouv2 = 0;
         }
-        if (EditT_ouvl2.getText().length()!=0 &&!EditT_ouvl2.getText().toString().equals("-")&& !EditT_ouvl2.getText().toString().equals("."))
+        if (EditT_ouvl2.getText().length()!=0 &&!EditT_ouvl2.getText().toString().equals("-")&& !EditT_ouvl2.getText().toString().matches("-?\\."))
         {
             val_l_ouv2 = Float.valueOf(EditT_ouvl2.getText().toString());
         }
@@ -1279,7 +1279,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_l_ouv2 = 0;
         }
-        if (EditT_h2.getText().length()!=0 && !EditT_h2.getText().toString().equals("-")&& !EditT_h2.getText().toString().equals("."))
+        if (EditT_h2.getText().length()!=0 && !EditT_h2.getText().toString().equals("-")&& !EditT_h2.getText().toString().matches("-?\\."))
         {
             val_h_ouv2 = Float.valueOf(EditT_h2.getText().toString());
         }
@@ -1287,7 +1287,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_h_ouv2 = 0;
         }
-        if (EditT_qte3.getText().length()!=0 && !EditT_qte3.getText().toString().equals("-")&& !EditT_qte3.getText().toString().equals("."))
+        if (EditT_qte3.getText().length()!=0 && !EditT_qte3.getText().toString().equals("-")&& !EditT_qte3.getText().toString().matches("-?\\."))
         {
             val_qte_ouv3 = Float.valueOf(EditT_qte3.getText().toString());
         }
@@ -1295,7 +1295,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_qte_ouv3 = 0;
         }
-        if (EditT_ouvl3.getText().length()!=0 && !EditT_ouvl3.getText().toString().equals("-")&& !EditT_ouvl3.getText().toString().equals("."))
+        if (EditT_ouvl3.getText().length()!=0 && !EditT_ouvl3.getText().toString().equals("-")&& !EditT_ouvl3.getText().toString().matches("-?\\."))
         {
             val_l_ouv3 = Float.valueOf(EditT_ouvl3.getText().toString());
         }
@@ -1303,7 +1303,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_l_ouv3 = 0;
         }
-        if (EditT_h3.getText().length()!=0 && !EditT_h3.getText().toString().equals("-")&& !EditT_h3.getText().toString().equals("."))
+        if (EditT_h3.getText().length()!=0 && !EditT_h3.getText().toString().equals("-")&& !EditT_h3.getText().toString().matches("-?\\."))
         {
             val_h_ouv3 = Float.valueOf(EditT_h3.getText().toString());
         }
@@ -1311,7 +1311,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_h_ouv3 = 0;
         }
-        if (EditT_qte4.getText().length()!=0 && !EditT_qte4.getText().toString().equals("-")&& !EditT_qte4.getText().toString().equals("."))
+        if (EditT_qte4.getText().length()!=0 && !EditT_qte4.getText().toString().equals("-")&& !EditT_qte4.getText().toString().matches("-?\\."))
         {
             val_qte_ouv4 = Float.valueOf(EditT_qte4.getText().toString());
         }
@@ -1319,7 +1319,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_qte_ouv4 = 0;
         }
-        if (EditT_ouvl4.getText().length()!=0 && !EditT_ouvl4.getText().toString().equals("-")&& !EditT_ouvl4.getText().toString().equals("."))
+        if (EditT_ouvl4.getText().length()!=0 && !EditT_ouvl4.getText().toString().equals("-")&& !EditT_ouvl4.getText().toString().matches("-?\\."))
         {
             val_l_ouv4 = Float.valueOf(EditT_ouvl4.getText().toString());
         }
@@ -1327,7 +1327,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_l_ouv4 = 0;
         }
-        if (EditT_h4.getText().length()!=0 && !EditT_h4.getText().toString().equals("-")&& !EditT_h4.getText().toString().equals("."))
+        if (EditT_h4.getText().length()!=0 && !EditT_h4.getText().toString().equals("-")&& !EditT_h4.getText().toString().matches("-?\\."))
         {
             val_h_ouv4 = Float.valueOf(EditT_h4.getText().toString());
         }
@@ -1335,7 +1335,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_h_ouv4 = 0;
         }
-        if (EditT_qte5.getText().length()!=0 && !EditT_qte5.getText().toString().equals("-")&& !EditT_qte5.getText().toString().equals("."))
+        if (EditT_qte5.getText().length()!=0 && !EditT_qte5.getText().toString().equals("-")&& !EditT_qte5.getText().toString().matches("-?\\."))
         {
             val_qte_ouv5 = Float.valueOf(EditT_qte5.getText().toString());
         }
@@ -1343,7 +1343,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_qte_ouv5 = 0;
         }
-        if (EditT_ouvl5.getText().length()!=0 && !EditT_ouvl5.getText().toString().equals("-")&& !EditT_ouvl5.getText().toString().equals("."))
+        if (EditT_ouvl5.getText().length()!=0 && !EditT_ouvl5.getText().toString().equals("-")&& !EditT_ouvl5.getText().toString().matches("-?\\."))
         {
             val_l_ouv5 = Float.valueOf(EditT_ouvl5.getText().toString());
         }
@@ -1351,7 +1351,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             val_l_ouv5 = 0;
         }
-        if (EditT_h5.getText().length()!=0 && !EditT_h5.getText().toString().equals("-") && !EditT_h5.getText().toString().equals("."))
+        if (EditT_h5.getText().length()!=0 && !EditT_h5.getText().toString().equals("-") && !EditT_h5.getText().toString().matches("-?\\."))
         {
             val_h_ouv5 = Float.valueOf(EditT_h5.getText().toString());
         }
@@ -1362,7 +1362,7 @@ public class NewMesurActivity extends AppCompatActivity
 
 
 
-        if (Extra_EditT_qte1.getText().length()!=0 && !Extra_EditT_qte1.getText().toString().equals("-")&& !Extra_EditT_qte1.getText().toString().equals("."))
+        if (Extra_EditT_qte1.getText().length()!=0 && !Extra_EditT_qte1.getText().toString().equals("-")&& !Extra_EditT_qte1.getText().toString().matches("-?\\."))
         {
             Extra_val_qte_ouv1 = Float.valueOf(Extra_EditT_qte1.getText().toString());
         }
@@ -1370,7 +1370,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_qte_ouv1 = 0;
         }
-        if (Extra_EditT_ouvl1.getText().length()!=0 && !Extra_EditT_ouvl1.getText().toString().equals("-")&& !Extra_EditT_ouvl1.getText().toString().equals("."))
+        if (Extra_EditT_ouvl1.getText().length()!=0 && !Extra_EditT_ouvl1.getText().toString().equals("-")&& !Extra_EditT_ouvl1.getText().toString().matches("-?\\."))
         {
             Extra_val_l_ouv1 = Float.valueOf(Extra_EditT_ouvl1.getText().toString());
         }
@@ -1378,7 +1378,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_l_ouv1 = 0;
         }
-        if (Extra_EditT_h1.getText().length()!=0 && !Extra_EditT_h1.getText().toString().equals("-")&& !Extra_EditT_h1.getText().toString().equals("."))
+        if (Extra_EditT_h1.getText().length()!=0 && !Extra_EditT_h1.getText().toString().equals("-")&& !Extra_EditT_h1.getText().toString().matches("-?\\."))
         {
             Extra_val_h_ouv1 = Float.valueOf(Extra_EditT_h1.getText().toString());
         }
@@ -1386,7 +1386,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_h_ouv1 = 0;
         }
-        if (Extra_EditT_qte2.getText().length()!=0 && !Extra_EditT_qte2.getText().toString().equals("-")&& !Extra_EditT_qte2.getText().toString().equals("."))
+        if (Extra_EditT_qte2.getText().length()!=0 && !Extra_EditT_qte2.getText().toString().equals("-")&& !Extra_EditT_qte2.getText().toString().matches("-?\\."))
         {
             Extra_val_qte_ouv2 = Float.valueOf(Extra_EditT_qte2.getText().toString());
         }
@@ -1394,7 +1394,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_qte_ouv2 = 0;
         }
-        if (Extra_EditT_ouvl2.getText().length()!=0 &&!Extra_EditT_ouvl2.getText().toString().equals("-")&& !Extra_EditT_ouvl2.getText().toString().equals("."))
+        if (Extra_EditT_ouvl2.getText().length()!=0 &&!Extra_EditT_ouvl2.getText().toString().equals("-")&& !Extra_EditT_ouvl2.getText().toString().matches("-?\\."))
         {
             Extra_val_l_ouv2 = Float.valueOf(Extra_EditT_ouvl2.getText().toString());
         }
@@ -1402,7 +1402,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_l_ouv2 = 0;
         }
-        if (Extra_EditT_h2.getText().length()!=0 && !Extra_EditT_h2.getText().toString().equals("-")&& !Extra_EditT_h2.getText().toString().equals("."))
+        if (Extra_EditT_h2.getText().length()!=0 && !Extra_EditT_h2.getText().toString().equals("-")&& !Extra_EditT_h2.getText().toString().matches("-?\\."))
         {
             Extra_val_h_ouv2 = Float.valueOf(Extra_EditT_h2.getText().toString());
         }
@@ -1410,7 +1410,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_h_ouv2 = 0;
         }
-        if (Extra_EditT_qte3.getText().length()!=0 && !Extra_EditT_qte3.getText().toString().equals("-")&& !Extra_EditT_qte3.getText().toString().equals("."))
+        if (Extra_EditT_qte3.getText().length()!=0 && !Extra_EditT_qte3.getText().toString().equals("-")&& !Extra_EditT_qte3.getText().toString().matches("-?\\."))
         {
             Extra_val_qte_ouv3 = Float.valueOf(Extra_EditT_qte3.getText().toString());
         }
@@ -1418,7 +1418,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_qte_ouv3 = 0;
         }
-        if (Extra_EditT_ouvl3.getText().length()!=0 && !Extra_EditT_ouvl3.getText().toString().equals("-")&& !Extra_EditT_ouvl3.getText().toString().equals("."))
+        if (Extra_EditT_ouvl3.getText().length()!=0 && !Extra_EditT_ouvl3.getText().toString().equals("-")&& !Extra_EditT_ouvl3.getText().toString().matches("-?\\."))
         {
             Extra_val_l_ouv3 = Float.valueOf(Extra_EditT_ouvl3.getText().toString());
         }
@@ -1426,7 +1426,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_l_ouv3 = 0;
         }
-        if (Extra_EditT_h3.getText().length()!=0 && !Extra_EditT_h3.getText().toString().equals("-")&& !Extra_EditT_h3.getText().toString().equals("."))
+        if (Extra_EditT_h3.getText().length()!=0 && !Extra_EditT_h3.getText().toString().equals("-")&& !Extra_EditT_h3.getText().toString().matches("-?\\."))
         {
             Extra_val_h_ouv3 = Float.valueOf(Extra_EditT_h3.getText().toString());
         }
@@ -1434,7 +1434,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_h_ouv3 = 0;
         }
-        if (Extra_EditT_qte4.getText().length()!=0 && !Extra_EditT_qte4.getText().toString().equals("-")&& !Extra_EditT_qte4.getText().toString().equals("."))
+        if (Extra_EditT_qte4.getText().length()!=0 && !Extra_EditT_qte4.getText().toString().equals("-")&& !Extra_EditT_qte4.getText().toString().matches("-?\\."))
         {
             Extra_val_qte_ouv4 = Float.valueOf(Extra_EditT_qte4.getText().toString());
         }
@@ -1442,7 +1442,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_qte_ouv4 = 0;
         }
-        if (Extra_EditT_ouvl4.getText().length()!=0 && !Extra_EditT_ouvl4.getText().toString().equals("-")&& !Extra_EditT_ouvl4.getText().toString().equals("."))
+        if (Extra_EditT_ouvl4.getText().length()!=0 && !Extra_EditT_ouvl4.getText().toString().equals("-")&& !Extra_EditT_ouvl4.getText().toString().matches("-?\\."))
         {
             Extra_val_l_ouv4 = Float.valueOf(Extra_EditT_ouvl4.getText().toString());
         }
@@ -1450,7 +1450,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_l_ouv4 = 0;
         }
-        if (Extra_EditT_h4.getText().length()!=0 && !Extra_EditT_h4.getText().toString().equals("-")&& !Extra_EditT_h4.getText().toString().equals("."))
+        if (Extra_EditT_h4.getText().length()!=0 && !Extra_EditT_h4.getText().toString().equals("-")&& !Extra_EditT_h4.getText().toString().matches("-?\\."))
         {
             Extra_val_h_ouv4 = Float.valueOf(Extra_EditT_h4.getText().toString());
         }
@@ -1458,7 +1458,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_h_ouv4 = 0;
         }
-        if (Extra_EditT_qte5.getText().length()!=0 && !Extra_EditT_qte5.getText().toString().equals("-")&& !Extra_EditT_qte5.getText().toString().equals("."))
+        if (Extra_EditT_qte5.getText().length()!=0 && !Extra_EditT_qte5.getText().toString().equals("-")&& !Extra_EditT_qte5.getText().toString().matches("-?\\."))
         {
             Extra_val_qte_ouv5 = Float.valueOf(Extra_EditT_qte5.getText().toString());
         }
@@ -1466,7 +1466,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_qte_ouv5 = 0;
         }
-        if (Extra_EditT_ouvl5.getText().length()!=0 && !Extra_EditT_ouvl5.getText().toString().equals("-")&& !Extra_EditT_ouvl5.getText().toString().equals("."))
+        if (Extra_EditT_ouvl5.getText().length()!=0 && !Extra_EditT_ouvl5.getText().toString().equals("-")&& !Extra_EditT_ouvl5.getText().toString().matches("-?\\."))
         {
             Extra_val_l_ouv5 = Float.valueOf(Extra_EditT_ouvl5.getText().toString());
         }
@@ -1474,7 +1474,7 @@ public class NewMesurActivity extends AppCompatActivity
         {
             Extra_val_l_ouv5 = 0;
         }
-        if (Extra_EditT_h5.getText().length()!=0 && !Extra_EditT_h5.getText().toString().equals("-") && !Extra_EditT_h5.getText().toString().equals("."))
+        if (Extra_EditT_h5.getText().length()!=0 && !Extra_EditT_h5.getText().toString().equals("-") && !Extra_EditT_h5.getText().toString().matches("-?\\."))
         {
             Extra_val_h_ouv5 = Float.valueOf(Extra_EditT_h5.getText().toString());
         }

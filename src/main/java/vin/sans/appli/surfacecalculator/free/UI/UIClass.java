@@ -353,12 +353,12 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Empty text, a lone "-" or a lone "." is stored as "0". These are what the user
-                // passes through while typing a number, and Float.valueOf in calcul would throw on
-                // them. Any other text Float.valueOf cannot parse still throws
+                // Empty text, a lone "-", a lone "." or "-." is stored as "0". These are what the
+                // user passes through while typing a number, and Float.valueOf in calcul would
+                // throw on them. Any other text Float.valueOf cannot parse still throws
                 // NumberFormatException from calcul.
                 VarListeValeur.PutValue(6, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 // calcul rewrites indices 3, 4, 5 and 26 on every keystroke. The four labels are
                 // then refreshed from those indices.
                 calcul();
@@ -382,7 +382,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(7, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -402,7 +402,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(8, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -424,7 +424,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(11, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -444,7 +444,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(12, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -464,7 +464,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(13, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -484,7 +484,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(14, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -504,7 +504,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(15, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -524,7 +524,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(16, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -544,7 +544,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(17, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -564,7 +564,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(18, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -584,7 +584,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(19, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -604,7 +604,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(20, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -624,7 +624,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(21, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -644,7 +644,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(22, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -664,7 +664,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(23, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -684,7 +684,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(24, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -704,7 +704,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(25, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -729,7 +729,7 @@ public class UIClass {
                 // Extra slot n (1 to 5) stores quantity at 24+3n, width at 25+3n and height at
                 // 26+3n. Slot 1 uses 27, 28, 29 and slot 5 uses 39, 40, 41.
                 VarListeValeur.PutValue(27, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -749,7 +749,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(28, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -769,7 +769,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(29, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -789,7 +789,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(30, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -809,7 +809,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(31, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -829,7 +829,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(32, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -849,7 +849,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(33, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -869,7 +869,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(34, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -889,7 +889,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(35, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -909,7 +909,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(36, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -929,7 +929,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(37, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -949,7 +949,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(38, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -969,7 +969,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(39, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -989,7 +989,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(40, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));
@@ -1009,7 +1009,7 @@ public class UIClass {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 VarListeValeur.PutValue(41, ((s.length() == 0) || (s.toString().equals("-")) || (s.toString().equals
-                        (".")) ? "0" : s.toString()));
+                        (".")) || (s.toString().equals("-.")) ? "0" : s.toString()));
                 calcul();
                 SolSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(4)));
                 MurSurface.setText(replaceArabicNumbers(VarListeValeur.getVal().get(3)));

@@ -182,6 +182,8 @@ public class ConsultActivityTest extends AppTest {
 		assertEquals("Cook 5 15.0m² 38.0m²", stored.get(0) + " " + stored.get(7) + " " + stored.get(4) + " " + stored.get(3));
 		assertEquals("35.0m²", totals().split(" ")[0]);
 		d = edit(0);
+		((EditText) d.findViewById(R.id.EditT_L)).setText("-.");
+		assertEquals("0.0m²", text(d.getWindow().getDecorView(), R.id.SolSurface));
 		((EditText) d.findViewById(R.id.EditT_L)).setText("9");
 		((Spinner) d.findViewById(R.id.choix_unite)).setSelection(1);
 		idle();

@@ -170,6 +170,8 @@ public class NewMesurActivityTest extends AppTest {
 		assertEquals("6.0ft", text(R.id.TV_metre_lineaire));
 		type(R.id.EditT_l, ".");
 		assertEquals("0.0ft", text(R.id.TV_metre_lineaire));
+		type(R.id.EditT_H, "-.");
+		assertEquals("0.0ft²", text(R.id.SolSurface));
 
 		type(R.id.EditT_L, "4");
 		shadowOf(a).clickMenuItem(R.id.Clear);
