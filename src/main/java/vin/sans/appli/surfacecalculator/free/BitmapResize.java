@@ -119,6 +119,9 @@ public class BitmapResize {
         options.inSampleSize = 1;
 
         Bitmap tmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (tmp == null) {
+            return null;
+        }
 
         return Bitmap.createScaledBitmap(tmp, (int)(ValImg.getBmpWidth()/ValImg.getscale()), (int)(ValImg.getBmpHeigth()/ValImg.getscale()), true);
 

@@ -9,7 +9,11 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Before;
@@ -33,6 +37,13 @@ public abstract class AppTest {
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
+	}
+
+	/** A Pictures folder where no file can be made, as on storage that refuses writes. */
+	protected static void picturesCannotBeWritten() throws IOException {
+		Path storage = RuntimeEnvironment.getTempDirectory().create("storage");
+		Files.createSymbolicLink(storage.resolve(Environment.DIRECTORY_PICTURES), Paths.get("/proc"));
+		ShadowEnvironment.setExternalStoragePublicDirectory(storage);
 	}
 
 	protected static void idle() {

@@ -771,8 +771,8 @@ public class ConsultActivity extends AppCompatActivity {
 	/**
 	 * Creates a uniquely named file in the public Pictures dir and asks the camera to write into
 	 * it. createTempFile turns "JPEG_yyyyMMdd_HHmmss_" into a name with added digits and ".jpg".
-	 * On IOException imageCamera stays null. context must be an Activity because of the casts
-	 * below.
+	 * On IOException imageCamera stays null and the camera is not started. context must be an
+	 * Activity because of the casts below.
 	 */
 	public static void LancementTackePhoto(Context context) {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -793,6 +793,7 @@ public class ConsultActivity extends AppCompatActivity {
 		} catch (IOException e) {
 			// Error occurred while creating the File
 			e.printStackTrace();
+			return;
 		}
 
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -953,7 +954,12 @@ public class ConsultActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 				if(exif!=null) {
-					orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+					// The EXIF code is turned into degrees, as the query above gives them.
+					switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
+						case ExifInterface.ORIENTATION_ROTATE_90: orientation = 90; break;
+						case ExifInterface.ORIENTATION_ROTATE_180: orientation = 180; break;
+						case ExifInterface.ORIENTATION_ROTATE_270: orientation = 270; break;
+					}
 				}
 
 				bmp = BitmapResize.decodeSampledBitmapFromFile(file, 400, 400);
@@ -1029,8 +1035,7 @@ public class ConsultActivity extends AppCompatActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Throws when the EXIF of the camera file could not be opened.
-			int orientation = Objects.requireNonNull(exif).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+			int orientation = exif == null ? 0 : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 			bmp = BitmapResize.decodeSampledBitmapFromFile(imageCamera,400,400);
 

@@ -2163,6 +2163,7 @@ public class NewMesurActivity extends AppCompatActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -2473,7 +2474,7 @@ public class NewMesurActivity extends AppCompatActivity
                 exif = null;
             }
 
-            int attribute = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
+            int attribute = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,ExifInterface.ORIENTATION_UNDEFINED);
 
 
             bmp = BitmapResize.decodeSampledBitmapFromFile(imageCamera, 400, 400);

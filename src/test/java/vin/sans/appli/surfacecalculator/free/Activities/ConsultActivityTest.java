@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -37,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -204,7 +206,13 @@ public class ConsultActivityTest extends AppTest {
 		gallery.activityInfo.name = "gallery.Pick";
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), gallery);
 		Uri picked = Uri.parse("content://gallery/1");
-		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(100, 300)));
+		// A landscape photo that its EXIF tag turns upright.
+		File landscape = new File(app.getCacheDir(), "landscape.jpg");
+		Files.write(landscape.toPath(), jpeg(300, 100));
+		ExifInterface exif = new ExifInterface(landscape.getAbsolutePath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(Files.readAllBytes(landscape.toPath())));
 		AlertDialog d = edit(0);
 		d.findViewById(R.id.ButtonPhoto).performClick();
 		idle();
@@ -216,13 +224,23 @@ public class ConsultActivityTest extends AppTest {
 		assertTrue(picture(d.getWindow().getDecorView()).getHeight() > 300);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		// Camera (result 5) for the hall, then rotated.
+		// Camera (result 5) for the hall, then rotated. A first shot whose file can't be read leaves the
+		// screen going and released.
 		d = edit(1);
-		d.findViewById(R.id.ButtonPhoto).performClick();
-		idle();
-		click(R.id.button3);
-		ShadowActivity.IntentForResult shot = sa.getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		ShadowActivity.IntentForResult shot = null;
+		for (int n = 0; n < 2; n++) {
+			d.findViewById(R.id.ButtonPhoto).performClick();
+			idle();
+			click(R.id.button3);
+			shot = sa.getNextStartedActivityForResult();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+			if (n == 0) {
+				assertTrue(ConsultActivity.imageCamera.delete());
+				sa.receiveResult(shot.intent, Activity.RESULT_OK, null);
+				idle();
+				assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
+			}
+		}
 		try (FileOutputStream out = new FileOutputStream(ConsultActivity.imageCamera)) {
 			out.write(jpeg(300, 100));
 		}
@@ -243,6 +261,12 @@ public class ConsultActivityTest extends AppTest {
 				assertTrue(shadowOf(picture(grid().getChildAt(i))).getDescription().contains(image));
 			}
 		}
+		// No file can be made in Pictures: the camera is not started.
+		picturesCannotBeWritten();
+		edit(0).findViewById(R.id.ButtonPhoto).performClick();
+		idle();
+		click(R.id.button3);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -332,6 +332,22 @@ public class NewMesurActivityTest extends AppTest {
 		idle();
 		assertEquals(400 / 3, shownPhoto().getWidth());
 		assertEquals(400, shownPhoto().getHeight());
+
+		// The camera answers OK but its file can't be read: the screen goes on and is released.
+		click(R.id.ButtonPhoto);
+		click(latestDialog(), R.id.button3);
+		asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		Uri lost = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(new File(photo.getParentFile(), lost.getLastPathSegment()).delete());
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, a.getRequestedOrientation());
+
+		// No file can be made in Pictures: the camera is not started.
+		picturesCannotBeWritten();
+		click(R.id.ButtonPhoto);
+		click(latestDialog(), R.id.button3);
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
 	}
 
 	@Test
