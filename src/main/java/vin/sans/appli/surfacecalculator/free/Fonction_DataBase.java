@@ -38,8 +38,8 @@ public class Fonction_DataBase {
 	
 
 	/**
-	 * There is only one dialog slot. Each call replaces it, and the OK button dismisses whatever
-	 * is stored at click time.
+	 * There is only one dialog slot. Each call replaces it, and each OK button dismisses its own
+	 * dialog.
 	 */
 	static Dialog MessageAlerte;
 	/**
@@ -69,13 +69,14 @@ public class Fonction_DataBase {
 								tv.setText(txt);
 								final Button b3 = (Button)FenetreAlert.findViewById(R.id.button3);
 						        b3.setText(context.getText(R.string.OK));
+								final Dialog alerte = builder.create();
 								b3.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										MessageAlerte.dismiss();
+										alerte.dismiss();
 									}
 								});	
-						        MessageAlerte = builder.create();
+						        MessageAlerte = alerte;
 
 								// A dialog must not be shown for an activity that is finishing.
 								if (!((Activity) context).isFinishing())

@@ -223,10 +223,15 @@ public class NewMesurActivityTest extends AppTest {
 		Spinner house = a.findViewById(R.id.spinner_choix_maison);
 		house.setSelection(0);
 		click(R.id.BoutonSave);
-		assertEquals(app.getString(R.string.choix_fichier), text(latestDialog(), R.id.text_view));
+		Dialog noHouse = latestDialog();
+		assertEquals(app.getString(R.string.choix_fichier), text(noHouse, R.id.text_view));
 		house.setSelection(1);
 		click(R.id.BoutonSave);
 		assertEquals(app.getString(R.string.champVide), text(latestDialog(), R.id.text_view));
+		// Each alert's OK closes that alert only.
+		click(noHouse, R.id.button3);
+		assertFalse(noHouse.isShowing());
+		assertTrue(latestDialog().isShowing());
 		assertEquals(0, Traitement_Xml.GetNbDePiece("20000101_000000", dir));
 
 		type(R.id.EditTextNomPiece, "Living");
