@@ -191,6 +191,7 @@ public class BitmapResize {
                 return -1;
             }
             if (cursor.getCount() != 1) {
+                cursor.close();
                 return -1;
             }
         } catch(Exception e)
@@ -203,6 +204,8 @@ public class BitmapResize {
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 }

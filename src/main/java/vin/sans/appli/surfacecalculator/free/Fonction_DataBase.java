@@ -209,7 +209,7 @@ public class Fonction_DataBase {
 
 
 	    final Intent intent = new Intent(Intent.ACTION_SEND);
-	    intent.setType(" plain/text ");
+	    intent.setType("text/plain");
 	    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.EnvFichProj));
 	    intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.textEmail));
 	    intent.putExtra(Intent.EXTRA_STREAM, hebIniUri);
@@ -233,7 +233,7 @@ public class Fonction_DataBase {
 
 
 		final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-		intent.setType(" plain/text ");
+		intent.setType("*/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.EnvFichProj));
 		intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.textEmail));
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -260,6 +260,7 @@ public class Fonction_DataBase {
 				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 			// This scan request is sent even when no copy happened, so after a fresh copy the file

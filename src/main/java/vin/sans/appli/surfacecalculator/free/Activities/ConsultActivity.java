@@ -478,8 +478,8 @@ public class ConsultActivity extends AppCompatActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key returns true and is consumed here. Back only asks for confirmation, and finish
-		// happens only through the yes button.
+		// Back is consumed here and only asks for confirmation; finish happens only through the
+		// yes button. Other keys keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			final View promptsView = getLayoutInflater().inflate(R.layout.layout_dialog_deux_bouton_text_view, null);
 			AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
@@ -510,7 +510,7 @@ public class ConsultActivity extends AppCompatActivity {
 			DialQuiterApp = alertDialogBuilderUserInput.create();
 			DialQuiterApp.show();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

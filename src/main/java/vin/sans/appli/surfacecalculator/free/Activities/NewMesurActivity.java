@@ -1659,7 +1659,7 @@ public class NewMesurActivity extends AppCompatActivity
             DialQuiterApp.show();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1792,6 +1792,7 @@ public class NewMesurActivity extends AppCompatActivity
             {
                 //data is empty
                 Toast.makeText(this, getString(R.string.Image_non_trouve), Toast.LENGTH_LONG).show();
+                unlockScreenOrientation();
             }
 
         }

@@ -447,7 +447,7 @@ public class UpgradeActivity extends AppCompatActivity {
             DialQuiterApp.show();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -154,9 +154,9 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 		{
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			// Only a freshly inflated row gets a holder; a recycled row must carry the tag set
-			// below.
-			if ( convertView == null )
+			// Only a freshly inflated row gets a holder; a recycled row carries the tag set below,
+			// a recycled placeholder row has none and is inflated again.
+			if ( convertView == null || convertView.getTag() == null )
 			{
 				// Get a new layout to display one gridview row
 				convertView = inflater.inflate(R.layout.previsu_piece_maison_for_grid, null);

@@ -1428,8 +1428,8 @@ public class UIClass {
     /**
      * Writes one CSV line per room of NomMaisonAExporter, read from fileDir, into the cache
      * directory as nomFichierCSV + ".csv". The header is the string R.string.colonCSV. Each value
-     * is wrapped in double quotes without escaping. A house with no rooms gives a file with the
-     * header only.
+     * is wrapped in double quotes; the quotes in a room name or comment are doubled. A house with
+     * no rooms gives a file with the header only.
      */
     static void Gen_csv(final Context context, final String NomMaisonAExporter, String nomFichierCSV, String fileDir) {
         ArrayList<String> InfPiece;
@@ -1441,13 +1441,13 @@ public class UIClass {
             // Column order is 0, 2, 4, 3, 5, 26, 9, 1, 6, 7, 8, then 11–25, then 27–41. The header
             // string must list its columns in this same order.
             DATA = DATA + "" +
-                    "\n" + "\"" + InfPiece.get(0) + "\"" +
+                    "\n" + "\"" + InfPiece.get(0).replace("\"", "\"\"") + "\"" +
                     "," + "\"" + InfPiece.get(2) + "\"" +
                     "," + "\"" + InfPiece.get(4) + "\"" +
                     "," + "\"" + InfPiece.get(3) + "\"" +
                     "," + "\"" + InfPiece.get(5) + "\"" +
                     "," + "\"" + InfPiece.get(26) + "\"" +
-                    "," + "\"" + InfPiece.get(9) + "\"" +
+                    "," + "\"" + InfPiece.get(9).replace("\"", "\"\"") + "\"" +
                     "," + "\"" + InfPiece.get(1) + "\"" +
                     "," + "\"" + InfPiece.get(6) + "\"" +
                     "," + "\"" + InfPiece.get(7) + "\"" +
