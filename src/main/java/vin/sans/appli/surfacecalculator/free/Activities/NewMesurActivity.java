@@ -1211,10 +1211,10 @@ public class NewMesurActivity extends AppCompatActivity
         editor.putString("PrefUnit", unite);
         editor.apply();
 
-        // An empty field, or one holding only "-", "." or "-.", counts as 0. This way a value still
-        // being typed never reaches Float.valueOf, which throws NumberFormatException on those
-        // strings. Every field below follows the same rule, and negative values pass through as
-        // typed.
+        // An empty field, or one holding only "-", "." or "-.", counts as 0. This way a value
+        // still being typed never reaches Float.valueOf, which throws NumberFormatException on
+        // those strings. Every field below follows the same rule, and negative values pass through
+        // as typed.
         if (EditH.getText().length()!=0 && !EditH.getText().toString().equals("-")&& !EditH.getText().toString().matches("-?\\."))
         {
             val_H = Float.valueOf(EditH.getText().toString());
