@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -97,7 +98,7 @@ public class ConsultActivity extends AppCompatActivity {
 	public static boolean IntentCamPICEnCours;
 	public static File imageCamera;
 	private static Bitmap bitmapPunaise;
-	private static final int PICK_IMAGE_From_Modif_Piece = 4;
+	public static final int PICK_IMAGE_From_Modif_Piece = 4;
 	private ProgressDialog mProgressDialog;
 	static Boolean VibrationActive;
 	static TextView SolSurface;
@@ -414,7 +415,7 @@ public class ConsultActivity extends AppCompatActivity {
 					break;
 
 				case 1:
-					mDrawerLayout.closeDrawer(3);
+					mDrawerLayout.closeDrawer(Gravity.LEFT);
 					break;
 
 				case 2:
@@ -618,7 +619,7 @@ public class ConsultActivity extends AppCompatActivity {
 				new PickPictureAsync(data.getData(), data).execute();
 			} else
 				Toast.makeText(ConsultActivity.this, getString(R.string.Image_non_trouve), Toast.LENGTH_LONG).show();
-		} else if (resultCode != -1)
+		} else if (resultCode != RESULT_OK)
 			unlockScreenOrientation();
 
 		/*
@@ -628,7 +629,7 @@ public class ConsultActivity extends AppCompatActivity {
 			ConsultActivity.IntentCamPICEnCours = false;
 			new TackPictureAsync().execute();
 
-		} else if (resultCode != -1)
+		} else if (resultCode != RESULT_OK)
 			unlockScreenOrientation();
 
 		/**
@@ -643,7 +644,7 @@ public class ConsultActivity extends AppCompatActivity {
 			Uri uri = data.getData();
 			new UIClass.GenCsv_Pdf_Async(IsForShare,this, "pdf", NomMaisonAAfficherInt, NomMaisonAAfficher, uri).execute();
 
-		} else if (resultCode != -1)
+		} else if (resultCode != RESULT_OK)
 			unlockScreenOrientation();
 
 		/**
@@ -656,7 +657,7 @@ public class ConsultActivity extends AppCompatActivity {
 			Uri uri = data.getData();
 			new UIClass.GenCsv_Pdf_Async(IsForShare,this, "csv", NomMaisonAAfficherInt, NomMaisonAAfficher, uri).execute();
 
-		} else if (resultCode != -1)
+		} else if (resultCode != RESULT_OK)
 			unlockScreenOrientation();
 
 	}

@@ -1272,14 +1272,13 @@ public class UIClass {
                 Intent load_Image = new Intent(Intent.ACTION_GET_CONTENT);
                 load_Image.setType("image/*");
                 // The gallery is only started when some app can handle ACTION_GET_CONTENT for
-                // images. Otherwise the press does nothing. Result code 4 identifies this request
-                // in the Activity's result handler.
+                // images. Otherwise the press does nothing.
                 if (load_Image.resolveActivity(context.getPackageManager()) != null) {
                     // The flag is set and the orientation is locked before leaving for the picker.
                     // Both must happen before startActivityForResult.
                     ConsultActivity.IntentCamPICEnCours = true;
                     lockScreenOrientation(context);
-                    ((Activity) context).startActivityForResult(load_Image, 4);
+                    ((Activity) context).startActivityForResult(load_Image, ConsultActivity.PICK_IMAGE_From_Modif_Piece);
                 }
             }
         });
