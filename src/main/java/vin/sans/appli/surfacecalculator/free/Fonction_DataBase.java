@@ -64,10 +64,10 @@ public class Fonction_DataBase {
 						        .setView(FenetreAlert)
 						        .setCancelable(false);
 								
-								TextView tv = (TextView)FenetreAlert.findViewById(R.id.text_view);
+								TextView tv = FenetreAlert.findViewById(R.id.text_view);
 								
 								tv.setText(txt);
-								final Button b3 = (Button)FenetreAlert.findViewById(R.id.button3);
+								final Button b3 = FenetreAlert.findViewById(R.id.button3);
 						        b3.setText(context.getText(R.string.OK));
 								final Dialog alerte = builder.create();
 								b3.setOnClickListener(new View.OnClickListener() {

@@ -227,7 +227,7 @@ public class NewMesurActivity extends AppCompatActivity
         // Préférences
         SharedPreferences prefs = getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 
-        AdView adView2 = (AdView) findViewById(R.id.adView2);
+        AdView adView2 = findViewById(R.id.adView2);
 
         // Users with the PRO flag get no ad and no consent check.
         if (prefs.getBoolean("PackPRO", false))
@@ -262,15 +262,15 @@ public class NewMesurActivity extends AppCompatActivity
         // Kept so the drawer can clear it before leaving for another screen.
         MsavedInstanceState = savedInstanceState;
 
-        choix_unite = (Spinner) findViewById(R.id.choix_unite);
+        choix_unite = findViewById(R.id.choix_unite);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.choix_unite, R.layout.spiner_adapter_list_new_mes);
         adapter.setDropDownViewResource(R.layout.spiner_adapter_list_new_mes);
         choix_unite.setAdapter(adapter);
 
         String[] mDrawerListItems = getResources().getStringArray(R.array.navigation_drawer_items_array);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layoutModify);
-        ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layoutModify);
+        ListView mDrawerList = findViewById(R.id.left_drawer);
 
         // The array order fixes the drawer positions handled in selectItem: 0 new, 1 consult, 2
         // share, 3 upgrade.
@@ -285,7 +285,7 @@ public class NewMesurActivity extends AppCompatActivity
 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
         //noinspection deprecation
@@ -309,7 +309,7 @@ public class NewMesurActivity extends AppCompatActivity
 
         mDrawerToggle.setDrawerIndicatorEnabled(true);
         
-        PhotoPiece = (ImageView) findViewById(R.id.image1);
+        PhotoPiece = findViewById(R.id.image1);
         preferences = getSharedPreferences("Pref", MODE_PRIVATE);
         Unitspinner = preferences.getString("PrefUnit", "");
         // Positions 0 and 1 assume "m" and "ft" are the first two entries of R.array.choix_unite.
@@ -324,54 +324,54 @@ public class NewMesurActivity extends AppCompatActivity
             choix_unite.setSelection(1);
         }
 
-        EditH = (EditText)findViewById(R.id.EditT_H);
-        EditL = (EditText)findViewById(R.id.EditT_L);
-        Editl = (EditText)findViewById(R.id.EditT_l);
-        EditT_qte1 = (EditText)findViewById(R.id.EditT_qte1);
-        EditT_ouvl1 = (EditText)findViewById(R.id.EditT_ouvl1);
-        EditT_h1 = (EditText)findViewById(R.id.EditT_h1);
-        EditT_qte2 = (EditText)findViewById(R.id.EditT_qte2);
-        EditT_ouvl2 = (EditText)findViewById(R.id.EditT_ouvl2);
-        EditT_h2 = (EditText)findViewById(R.id.EditT_h2);
-        EditT_qte3 = (EditText)findViewById(R.id.EditT_qte3);
-        EditT_ouvl3= (EditText)findViewById(R.id.EditT_ouvl3);
-        EditT_h3 = (EditText)findViewById(R.id.EditT_h3);
-        EditT_qte4 = (EditText)findViewById(R.id.EditT_qte4);
-        EditT_ouvl4 = (EditText)findViewById(R.id.EditT_ouvl4);
-        EditT_h4 = (EditText)findViewById(R.id.EditT_h4);
-        EditT_qte5 = (EditText)findViewById(R.id.EditT_qte5);
-        EditT_ouvl5 = (EditText)findViewById(R.id.EditT_ouvl5);
-        EditT_h5 = (EditText)findViewById(R.id.EditT_h5);
-        TvSurface = (TextView)findViewById(R.id.SolSurface);
-        TvSurface_mur = (TextView)findViewById(R.id.MurSurface);
-        TvSurfaceMurPlaf= (TextView)findViewById(R.id.murEtplafSurf);
-        choix_unite = (Spinner)findViewById(R.id.choix_unite);
-        Edit_nom_piece = (EditText)findViewById(R.id.EditTextNomPiece);
-		EditT_Comment = (EditText)findViewById(R.id.EditT_Comment);
-        ScrollView = (ScrollView)findViewById(R.id.scroll);
-        TbOuverture = (ToggleButton) findViewById(R.id.TbOuverture);
-        LinLayOuverture = (LinearLayout) findViewById(R.id.LinLayOuverture);
+        EditH = findViewById(R.id.EditT_H);
+        EditL = findViewById(R.id.EditT_L);
+        Editl = findViewById(R.id.EditT_l);
+        EditT_qte1 = findViewById(R.id.EditT_qte1);
+        EditT_ouvl1 = findViewById(R.id.EditT_ouvl1);
+        EditT_h1 = findViewById(R.id.EditT_h1);
+        EditT_qte2 = findViewById(R.id.EditT_qte2);
+        EditT_ouvl2 = findViewById(R.id.EditT_ouvl2);
+        EditT_h2 = findViewById(R.id.EditT_h2);
+        EditT_qte3 = findViewById(R.id.EditT_qte3);
+        EditT_ouvl3= findViewById(R.id.EditT_ouvl3);
+        EditT_h3 = findViewById(R.id.EditT_h3);
+        EditT_qte4 = findViewById(R.id.EditT_qte4);
+        EditT_ouvl4 = findViewById(R.id.EditT_ouvl4);
+        EditT_h4 = findViewById(R.id.EditT_h4);
+        EditT_qte5 = findViewById(R.id.EditT_qte5);
+        EditT_ouvl5 = findViewById(R.id.EditT_ouvl5);
+        EditT_h5 = findViewById(R.id.EditT_h5);
+        TvSurface = findViewById(R.id.SolSurface);
+        TvSurface_mur = findViewById(R.id.MurSurface);
+        TvSurfaceMurPlaf= findViewById(R.id.murEtplafSurf);
+        choix_unite = findViewById(R.id.choix_unite);
+        Edit_nom_piece = findViewById(R.id.EditTextNomPiece);
+		EditT_Comment = findViewById(R.id.EditT_Comment);
+        ScrollView = findViewById(R.id.scroll);
+        TbOuverture = findViewById(R.id.TbOuverture);
+        LinLayOuverture = findViewById(R.id.LinLayOuverture);
 
-        infoImage = (ImageButton) findViewById(R.id.infoImage);
-        TV_metre_lineaire = (TextView)findViewById(R.id.TV_metre_lineaire);
+        infoImage = findViewById(R.id.infoImage);
+        TV_metre_lineaire = findViewById(R.id.TV_metre_lineaire);
 
-        TbExtra = (ToggleButton) findViewById(R.id.TbExtra);
-        LinLayExtra = (LinearLayout) findViewById(R.id.LinLayExtra);
-        Extra_EditT_qte1 = (EditText)findViewById(R.id.Extra_EditT_qte1);
-        Extra_EditT_ouvl1 = (EditText)findViewById(R.id.Extra_EditT_ouvl1);
-        Extra_EditT_h1 = (EditText)findViewById(R.id.Extra_EditT_h1);
-        Extra_EditT_qte2 = (EditText)findViewById(R.id.Extra_EditT_qte2);
-        Extra_EditT_ouvl2 = (EditText)findViewById(R.id.Extra_EditT_ouvl2);
-        Extra_EditT_h2 = (EditText)findViewById(R.id.Extra_EditT_h2);
-        Extra_EditT_qte3 = (EditText)findViewById(R.id.Extra_EditT_qte3);
-        Extra_EditT_ouvl3= (EditText)findViewById(R.id.Extra_EditT_ouvl3);
-        Extra_EditT_h3 = (EditText)findViewById(R.id.Extra_EditT_h3);
-        Extra_EditT_qte4 = (EditText)findViewById(R.id.Extra_EditT_qte4);
-        Extra_EditT_ouvl4 = (EditText)findViewById(R.id.Extra_EditT_ouvl4);
-        Extra_EditT_h4 = (EditText)findViewById(R.id.Extra_EditT_h4);
-        Extra_EditT_qte5 = (EditText)findViewById(R.id.Extra_EditT_qte5);
-        Extra_EditT_ouvl5 = (EditText)findViewById(R.id.Extra_EditT_ouvl5);
-        Extra_EditT_h5 = (EditText)findViewById(R.id.Extra_EditT_h5);
+        TbExtra = findViewById(R.id.TbExtra);
+        LinLayExtra = findViewById(R.id.LinLayExtra);
+        Extra_EditT_qte1 = findViewById(R.id.Extra_EditT_qte1);
+        Extra_EditT_ouvl1 = findViewById(R.id.Extra_EditT_ouvl1);
+        Extra_EditT_h1 = findViewById(R.id.Extra_EditT_h1);
+        Extra_EditT_qte2 = findViewById(R.id.Extra_EditT_qte2);
+        Extra_EditT_ouvl2 = findViewById(R.id.Extra_EditT_ouvl2);
+        Extra_EditT_h2 = findViewById(R.id.Extra_EditT_h2);
+        Extra_EditT_qte3 = findViewById(R.id.Extra_EditT_qte3);
+        Extra_EditT_ouvl3= findViewById(R.id.Extra_EditT_ouvl3);
+        Extra_EditT_h3 = findViewById(R.id.Extra_EditT_h3);
+        Extra_EditT_qte4 = findViewById(R.id.Extra_EditT_qte4);
+        Extra_EditT_ouvl4 = findViewById(R.id.Extra_EditT_ouvl4);
+        Extra_EditT_h4 = findViewById(R.id.Extra_EditT_h4);
+        Extra_EditT_qte5 = findViewById(R.id.Extra_EditT_qte5);
+        Extra_EditT_ouvl5 = findViewById(R.id.Extra_EditT_ouvl5);
+        Extra_EditT_h5 = findViewById(R.id.Extra_EditT_h5);
 
         // Every input field recalculates on each keystroke; all the watchers below do the same.
         EditH.addTextChangedListener(new TextWatcher()
@@ -959,7 +959,7 @@ public class NewMesurActivity extends AppCompatActivity
         // the preferred unit, because calcul writes the current selection back to "PrefUnit".
         ResetVal(); //on vide les chanps
 
-        spinner_choix_maison = (Spinner) findViewById(R.id.spinner_choix_maison);
+        spinner_choix_maison = findViewById(R.id.spinner_choix_maison);
         adapterMaison =new ArrayAdapter<>(this, R.layout.spiner_adapter_list_new_mes, listMaison);
         adapterMaison.setDropDownViewResource(R.layout.spiner_adapter_list_new_mes);
         spinner_choix_maison.setAdapter(adapterMaison);
@@ -1013,7 +1013,7 @@ public class NewMesurActivity extends AppCompatActivity
             }
         });
 
-        BoutonSave = (Button)findViewById(R.id.BoutonSave);
+        BoutonSave = findViewById(R.id.BoutonSave);
         BoutonSave.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
@@ -1077,7 +1077,7 @@ public class NewMesurActivity extends AppCompatActivity
             }
         });
 
-        ImageButton ButtonPhoto = (ImageButton) findViewById(R.id.ButtonPhoto);
+        ImageButton ButtonPhoto = findViewById(R.id.ButtonPhoto);
         ButtonPhoto.setOnClickListener(new View.OnClickListener() 
         {
         	public void onClick(View v) 
@@ -1086,7 +1086,7 @@ public class NewMesurActivity extends AppCompatActivity
         	}
 		});
 
-        ImageButton ButtonRotate = (ImageButton) findViewById(R.id.ButtonRotate);
+        ImageButton ButtonRotate = findViewById(R.id.ButtonRotate);
         ButtonRotate.setOnClickListener(new View.OnClickListener() 
         {
         	public void onClick(View v) 
@@ -1630,12 +1630,12 @@ public class NewMesurActivity extends AppCompatActivity
             mbuilder.setCancelable(true);
             mbuilder.setView(confirmQuit);
 
-            Button cancel= (Button) confirmQuit.findViewById(R.id.cancel);
-            Button ok= (Button) confirmQuit.findViewById(R.id.button3);
+            Button cancel= confirmQuit.findViewById(R.id.cancel);
+            Button ok= confirmQuit.findViewById(R.id.button3);
 
             cancel.setText(android.R.string.cancel);
             ok.setText(android.R.string.yes);
-            TextView dialogViewText = (TextView) confirmQuit.findViewById(R.id.Viewtext);
+            TextView dialogViewText = confirmQuit.findViewById(R.id.Viewtext);
             dialogViewText.setText(R.string.confirmQuit);
 
             cancel.setOnClickListener(new View.OnClickListener()
@@ -2086,10 +2086,10 @@ public class NewMesurActivity extends AppCompatActivity
         mbuilder.setCancelable(true);
         mbuilder.setView(dialogbutton);
 
-        TextView action_bar_title = (TextView) dialogbutton.findViewById(R.id.Titre);
-        Button cancel= (Button) dialogbutton.findViewById(R.id.cancel);
-        Button PicPicture= (Button) dialogbutton.findViewById(R.id.button2);
-        Button TackPicture= (Button) dialogbutton.findViewById(R.id.button3);
+        TextView action_bar_title = dialogbutton.findViewById(R.id.Titre);
+        Button cancel= dialogbutton.findViewById(R.id.cancel);
+        Button PicPicture= dialogbutton.findViewById(R.id.button2);
+        Button TackPicture= dialogbutton.findViewById(R.id.button3);
 
         cancel.setText(android.R.string.cancel);
         PicPicture.setText(R.string.PicPhoto);

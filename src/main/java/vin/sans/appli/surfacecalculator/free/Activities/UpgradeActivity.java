@@ -107,8 +107,8 @@ public class UpgradeActivity extends AppCompatActivity {
         //------------------------------------------------------------------------------------------------------------------------
         //------------------------------------------------------------------------------------------------------------------------
         String[] mMenuTittles = getResources().getStringArray(R.array.navigation_drawer_items_array);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout_start);
-        ListView mDrawerList = (ListView) findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout_start);
+        ListView mDrawerList = findViewById(R.id.left_drawer);
 
         ObjectDrawerItem[] drawerItem = new ObjectDrawerItem[4];
 
@@ -123,7 +123,7 @@ public class UpgradeActivity extends AppCompatActivity {
         mDrawerList.setAdapter(adapter);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mDrawerToggle = new ActionBarDrawerToggle(this,
                 mDrawerLayout, toolbar, R.string.about, R.string.about){
@@ -419,11 +419,11 @@ public class UpgradeActivity extends AppCompatActivity {
                     .setView(layout);
 
 
-            final Button boutonCancel = (Button) layout.findViewById(R.id.cancel);
-            final Button boutonOk = (Button) layout.findViewById(R.id.button3);
+            final Button boutonCancel = layout.findViewById(R.id.cancel);
+            final Button boutonOk = layout.findViewById(R.id.button3);
             boutonCancel.setText(android.R.string.cancel);
             boutonOk.setText(android.R.string.yes ) ;
-            final TextView Viewtext = (TextView) layout.findViewById(R.id.Viewtext ) ;
+            final TextView Viewtext = layout.findViewById(R.id.Viewtext ) ;
 
             Viewtext.setText(getString(R.string.confirmQuit ) ) ;
 

@@ -41,8 +41,8 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem>
 		// A fresh row is inflated on every call; convertView is never reused.
 		listItem = inflater.inflate(layoutResourceId, parent, false);
 
-		ImageView imageViewIcon = (ImageView) listItem.findViewById(R.id.imageViewIcon);
-		TextView textViewName = (TextView) listItem.findViewById(R.id.textViewName);
+		ImageView imageViewIcon = listItem.findViewById(R.id.imageViewIcon);
+		TextView textViewName = listItem.findViewById(R.id.textViewName);
 
 		ObjectDrawerItem objectItem = data[position];
 

@@ -164,60 +164,60 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 				// create new ViewHolder and find view
 				holder = new ViewHolder();
 
-				holder.imageView = (ImageView) convertView.findViewById(R.id.ImageView_previsu_piece);
+				holder.imageView = convertView.findViewById(R.id.ImageView_previsu_piece);
 
-				holder.BoutonEdit = (ImageButton) convertView.findViewById(R.id.BoutonEdit);
-				holder.BoutonDelete = (ImageButton) convertView.findViewById(R.id.BoutonDelete);
+				holder.BoutonEdit = convertView.findViewById(R.id.BoutonEdit);
+				holder.BoutonDelete = convertView.findViewById(R.id.BoutonDelete);
 
-				holder.BoutonSave = (Button) convertView.findViewById(R.id.BoutonSave);
-				holder.TbOuverture = (ToggleButton) convertView.findViewById(R.id.TbOuverture);
-				holder.LinLayOuverture = (LinearLayout) convertView.findViewById(R.id.LinLayOuverture);
-				holder.TextView_Nom_Piece = (TextView) convertView.findViewById(R.id.TextView_Nom_Piece);
-				holder.SolSurface = (TextView) convertView.findViewById(R.id.SolSurface);
-				holder.MurSurface = (TextView) convertView.findViewById(R.id.MurSurface);
-				holder.murEtplafSurf = (TextView) convertView.findViewById(R.id.murEtplafSurf);
-				holder.TV_metre_lineaire = (TextView) convertView.findViewById(R.id.TV_metre_lineaire);
+				holder.BoutonSave = convertView.findViewById(R.id.BoutonSave);
+				holder.TbOuverture = convertView.findViewById(R.id.TbOuverture);
+				holder.LinLayOuverture = convertView.findViewById(R.id.LinLayOuverture);
+				holder.TextView_Nom_Piece = convertView.findViewById(R.id.TextView_Nom_Piece);
+				holder.SolSurface = convertView.findViewById(R.id.SolSurface);
+				holder.MurSurface = convertView.findViewById(R.id.MurSurface);
+				holder.murEtplafSurf = convertView.findViewById(R.id.murEtplafSurf);
+				holder.TV_metre_lineaire = convertView.findViewById(R.id.TV_metre_lineaire);
 
-				holder.EditT_Comment = (EditText) convertView.findViewById(R.id.EditT_Comment);
-				holder.choix_unite = (TextView) convertView.findViewById(R.id.choix_unite);
-				holder.EditT_H = (EditText) convertView.findViewById(R.id.EditT_H);
-				holder.EditT_L = (EditText) convertView.findViewById(R.id.EditT_L);
-				holder.EditT_l = (EditText) convertView.findViewById(R.id.EditT_l);
+				holder.EditT_Comment = convertView.findViewById(R.id.EditT_Comment);
+				holder.choix_unite = convertView.findViewById(R.id.choix_unite);
+				holder.EditT_H = convertView.findViewById(R.id.EditT_H);
+				holder.EditT_L = convertView.findViewById(R.id.EditT_L);
+				holder.EditT_l = convertView.findViewById(R.id.EditT_l);
 
-				holder.EditT_qte1 = (EditText) convertView.findViewById(R.id.EditT_qte1);
-				holder.EditT_ouvl1 = (EditText) convertView.findViewById(R.id.EditT_ouvl1);
-				holder.EditT_h1 = (EditText) convertView.findViewById(R.id.EditT_h1);
-				holder.EditT_qte2 = (EditText) convertView.findViewById(R.id.EditT_qte2);
-				holder.EditT_ouvl2 = (EditText) convertView.findViewById(R.id.EditT_ouvl2);
-				holder.EditT_h2 = (EditText) convertView.findViewById(R.id.EditT_h2);
-				holder.EditT_qte3 = (EditText) convertView.findViewById(R.id.EditT_qte3);
-				holder.EditT_ouvl3 = (EditText) convertView.findViewById(R.id.EditT_ouvl3);
-				holder.EditT_h3 = (EditText) convertView.findViewById(R.id.EditT_h3);
-				holder.EditT_qte4 = (EditText) convertView.findViewById(R.id.EditT_qte4);
-				holder.EditT_ouvl4 = (EditText) convertView.findViewById(R.id.EditT_ouvl4);
-				holder.EditT_h4 = (EditText) convertView.findViewById(R.id.EditT_h4);
-				holder.EditT_qte5 = (EditText) convertView.findViewById(R.id.EditT_qte5);
-				holder.EditT_ouvl5 = (EditText) convertView.findViewById(R.id.EditT_ouvl5);
-				holder.EditT_h5 = (EditText) convertView.findViewById(R.id.EditT_h5);
+				holder.EditT_qte1 = convertView.findViewById(R.id.EditT_qte1);
+				holder.EditT_ouvl1 = convertView.findViewById(R.id.EditT_ouvl1);
+				holder.EditT_h1 = convertView.findViewById(R.id.EditT_h1);
+				holder.EditT_qte2 = convertView.findViewById(R.id.EditT_qte2);
+				holder.EditT_ouvl2 = convertView.findViewById(R.id.EditT_ouvl2);
+				holder.EditT_h2 = convertView.findViewById(R.id.EditT_h2);
+				holder.EditT_qte3 = convertView.findViewById(R.id.EditT_qte3);
+				holder.EditT_ouvl3 = convertView.findViewById(R.id.EditT_ouvl3);
+				holder.EditT_h3 = convertView.findViewById(R.id.EditT_h3);
+				holder.EditT_qte4 = convertView.findViewById(R.id.EditT_qte4);
+				holder.EditT_ouvl4 = convertView.findViewById(R.id.EditT_ouvl4);
+				holder.EditT_h4 = convertView.findViewById(R.id.EditT_h4);
+				holder.EditT_qte5 = convertView.findViewById(R.id.EditT_qte5);
+				holder.EditT_ouvl5 = convertView.findViewById(R.id.EditT_ouvl5);
+				holder.EditT_h5 = convertView.findViewById(R.id.EditT_h5);
 
 				// ouvertures supplémentaires
-				holder.TbExtra = (ToggleButton) convertView.findViewById(R.id.TbExtra);
-				holder.LinLayExtra = (LinearLayout) convertView.findViewById(R.id.LinLayExtra);
-				holder.Extra_EditT_qte1 = (EditText) convertView.findViewById(R.id.Extra_EditT_qte1);
-				holder.Extra_EditT_ouvl1 = (EditText) convertView.findViewById(R.id.Extra_EditT_ouvl1);
-				holder.Extra_EditT_h1 = (EditText) convertView.findViewById(R.id.Extra_EditT_h1);
-				holder.Extra_EditT_qte2 = (EditText) convertView.findViewById(R.id.Extra_EditT_qte2);
-				holder.Extra_EditT_ouvl2 = (EditText) convertView.findViewById(R.id.Extra_EditT_ouvl2);
-				holder.Extra_EditT_h2 = (EditText) convertView.findViewById(R.id.Extra_EditT_h2);
-				holder.Extra_EditT_qte3 = (EditText) convertView.findViewById(R.id.Extra_EditT_qte3);
-				holder.Extra_EditT_ouvl3 = (EditText) convertView.findViewById(R.id.Extra_EditT_ouvl3);
-				holder.Extra_EditT_h3 = (EditText) convertView.findViewById(R.id.Extra_EditT_h3);
-				holder.Extra_EditT_qte4 = (EditText) convertView.findViewById(R.id.Extra_EditT_qte4);
-				holder.Extra_EditT_ouvl4 = (EditText) convertView.findViewById(R.id.Extra_EditT_ouvl4);
-				holder.Extra_EditT_h4 = (EditText) convertView.findViewById(R.id.Extra_EditT_h4);
-				holder.Extra_EditT_qte5 = (EditText) convertView.findViewById(R.id.Extra_EditT_qte5);
-				holder.Extra_EditT_ouvl5 = (EditText) convertView.findViewById(R.id.Extra_EditT_ouvl5);
-				holder.Extra_EditT_h5 = (EditText) convertView.findViewById(R.id.Extra_EditT_h5);
+				holder.TbExtra = convertView.findViewById(R.id.TbExtra);
+				holder.LinLayExtra = convertView.findViewById(R.id.LinLayExtra);
+				holder.Extra_EditT_qte1 = convertView.findViewById(R.id.Extra_EditT_qte1);
+				holder.Extra_EditT_ouvl1 = convertView.findViewById(R.id.Extra_EditT_ouvl1);
+				holder.Extra_EditT_h1 = convertView.findViewById(R.id.Extra_EditT_h1);
+				holder.Extra_EditT_qte2 = convertView.findViewById(R.id.Extra_EditT_qte2);
+				holder.Extra_EditT_ouvl2 = convertView.findViewById(R.id.Extra_EditT_ouvl2);
+				holder.Extra_EditT_h2 = convertView.findViewById(R.id.Extra_EditT_h2);
+				holder.Extra_EditT_qte3 = convertView.findViewById(R.id.Extra_EditT_qte3);
+				holder.Extra_EditT_ouvl3 = convertView.findViewById(R.id.Extra_EditT_ouvl3);
+				holder.Extra_EditT_h3 = convertView.findViewById(R.id.Extra_EditT_h3);
+				holder.Extra_EditT_qte4 = convertView.findViewById(R.id.Extra_EditT_qte4);
+				holder.Extra_EditT_ouvl4 = convertView.findViewById(R.id.Extra_EditT_ouvl4);
+				holder.Extra_EditT_h4 = convertView.findViewById(R.id.Extra_EditT_h4);
+				holder.Extra_EditT_qte5 = convertView.findViewById(R.id.Extra_EditT_qte5);
+				holder.Extra_EditT_ouvl5 = convertView.findViewById(R.id.Extra_EditT_ouvl5);
+				holder.Extra_EditT_h5 = convertView.findViewById(R.id.Extra_EditT_h5);
 
 				// set tag holder
 				convertView.setTag(holder);
