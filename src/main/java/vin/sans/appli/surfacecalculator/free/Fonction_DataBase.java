@@ -47,12 +47,10 @@ public class Fonction_DataBase {
 	 * from any thread.
 	 */
 	public static void messageAlerte(final String txt, Context context) {
-		 Context context2 = context;
 		
 			 ((Activity) context).runOnUiThread(new Runnable() {
 			
 			    public void run() {	 
-			    	 Context context = context2;
 
 				         
 						

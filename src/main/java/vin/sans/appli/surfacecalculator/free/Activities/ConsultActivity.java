@@ -670,8 +670,7 @@ public class ConsultActivity extends AppCompatActivity {
 	{
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
-		Bitmap bmp = Bitmap.createBitmap(src,0,0,src.getWidth(),src.getHeight(),matrix,true);
-		return bmp;
+		return Bitmap.createBitmap(src,0,0,src.getWidth(),src.getHeight(),matrix,true);
 	}
 
 	/**
@@ -1194,10 +1193,9 @@ public class ConsultActivity extends AppCompatActivity {
 		BoutonPDF.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String typefichier = "pdf";
 				dialogExportPdfCsv.dismiss();
 
-				PermissionExportPDF(typefichier);
+				PermissionExportPDF("pdf");
 
 			}
 		});
@@ -1205,10 +1203,9 @@ public class ConsultActivity extends AppCompatActivity {
 		BoutonCSV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String typefichier = "csv";
 				dialogExportPdfCsv.dismiss();
 
-				PermissionExportPDF(typefichier);
+				PermissionExportPDF("csv");
 			}
 		});
 		dialogExportPdfCsv.show();

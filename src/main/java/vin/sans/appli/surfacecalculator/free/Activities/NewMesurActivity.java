@@ -1047,16 +1047,14 @@ public class NewMesurActivity extends AppCompatActivity
                 Liste_valeur_piece = getValeurPiece();
 
                 String maison = spinner_choix_maison.getSelectedItem().toString();
-                Bitmap bitmap = bmp;
-
-                if (bitmap != null)
+                if (bmp != null)
                 {
                     String nomMaisonInt = Fonction_DataBase.getNomMaisonInt(listeMaisonIntExt, maison);
                     nomImage = Fonction_DataBase.getStringTimeForNameFile();
                     // Index 10 holds the placeholder "NomImagePiece" from getValeurPiece. It is
                     // replaced by a time-based name only when a photo is attached.
                     Liste_valeur_piece.set(10, nomImage); //Nom image piece si changé
-                    Traitement_fichier.Write_file(nomImage, nomMaisonInt, bitmap, getApplicationContext());
+                    Traitement_fichier.Write_file(nomImage, nomMaisonInt, bmp, getApplicationContext());
 
                     // The photo is dropped after saving so the next room does not reuse it.
                     bmp = null;
@@ -1711,11 +1709,9 @@ public class NewMesurActivity extends AppCompatActivity
         savedInstanceState.putBoolean("IntentCamPICEnCours", IntentCamPICEnCours);
 
 
-        Bitmap bitmap = bmp; //l'image à analiser une rotation peut avoir eu lieu
-
-        if (bitmap != null)
+        if (bmp != null) //l'image à analiser une rotation peut avoir eu lieu
         {
-            Traitement_fichier.Write_file("bmp_save", "temp_files", bitmap, getApplicationContext());
+            Traitement_fichier.Write_file("bmp_save", "temp_files", bmp, getApplicationContext());
             savedInstanceState.putBoolean("bmpToRestore",true);
         }
         else
@@ -2209,13 +2205,10 @@ public class NewMesurActivity extends AppCompatActivity
      */
     private void RotatePicture()
     {
-        Bitmap bitmap = bmp;
-
-        if (bitmap != null)
+        if (bmp != null)
         {
-            bitmap = rotateImage(bitmap, 90);
-            PhotoPiece.setImageBitmap(bitmap);
-            bmp = bitmap;
+            bmp = rotateImage(bmp, 90);
+            PhotoPiece.setImageBitmap(bmp);
         }
     }
 
