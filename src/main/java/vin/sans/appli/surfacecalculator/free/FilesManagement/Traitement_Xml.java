@@ -326,13 +326,13 @@ public class Traitement_Xml {
         File file2 = new File(myDir, "surf_calc_file.xml");
         String nommaisonutilisateur = "";
         if (file2.exists()) {
-            Document escaliers;
+            Document maison;
             DocumentBuilder dbe;
             DocumentBuilderFactory factoy = DocumentBuilderFactory.newInstance();
             try {
                 dbe = factoy.newDocumentBuilder();
-                escaliers = dbe.parse(file2);
-                nommaisonutilisateur = escaliers.getElementsByTagName("NomMaisonUtilisateur").item(0).getTextContent();
+                maison = dbe.parse(file2);
+                nommaisonutilisateur = maison.getElementsByTagName("NomMaisonUtilisateur").item(0).getTextContent();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,18 +376,18 @@ public class Traitement_Xml {
      * Counts Nom elements, which equals the piece count only while each piece holds a single Nom.
      */
     public static int GetNbDePiece(String NomMaison, String Chemin) {
-        Document escaliers;
-        File monFichierEscalier = new File(Chemin
+        Document maison;
+        File monFichierMaison = new File(Chemin
                 + "/" + NomMaison + "/");
-        File files = new File(monFichierEscalier,
+        File files = new File(monFichierMaison,
                 "surf_calc_file.xml");
         int Nb = 0;
         if (files.exists()) {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             try {
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                escaliers = db.parse(files);
-                Nb = escaliers.getElementsByTagName("Nom").getLength();
+                maison = db.parse(files);
+                Nb = maison.getElementsByTagName("Nom").getLength();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -396,20 +396,20 @@ public class Traitement_Xml {
     }
 
     /**
-     * Returns the piece at zero-based index NumMarche in the 42-entry layout of SaveNewPiece. If a
+     * Returns the piece at zero-based index NumPiece in the 42-entry layout of SaveNewPiece. If a
      * node is missing, the exception stops the filling and a shorter list is returned.
      * AddNeudExtra always writes under getExternalFilesDir, so Chemin is expected to point there
      * as well.
      */
-    public static ArrayList<String> GetInfoPiece(int NumMarche,String NomMaison,String Chemin,Context context){
+    public static ArrayList<String> GetInfoPiece(int NumPiece,String NomMaison,String Chemin,Context context){
         // Une piece sans version n'a pas encore les noeuds extra : on les ajoute
-        String Version=getBuildVersionPiece(NomMaison,Chemin,NumMarche);
+        String Version=getBuildVersionPiece(NomMaison,Chemin,NumPiece);
         // getBuildVersionPiece also returns "" when the file is missing or the index is out of
         // range, so AddNeudExtra runs in those cases too.
         if (Version.equals("")){
-            AddNeudExtra(NomMaison,NumMarche,context);
+            AddNeudExtra(NomMaison,NumPiece,context);
         }
-        ArrayList<String> nnn=new ArrayList<>();
+        ArrayList<String> infoPiece=new ArrayList<>();
         // Chemin must end with a separator, because getBuildVersionPiece above appends the name
         // directly. The "/" added here then doubles it, which File collapses.
         File xml_Maison_octofile = new File(Chemin
@@ -423,65 +423,65 @@ public class Traitement_Xml {
             try {
                 db = dbf.newDocumentBuilder();
                 maison = db.parse(monFichiermaison);
-                Node nodeMarche;
-                Element marche;
+                Node nodePiece;
+                Element piece;
                 NodeList nodeList = maison.getElementsByTagName("piece");
                 // envoie des información de la piece
 
-                nodeMarche = nodeList.item(NumMarche);
-                marche = (Element) nodeMarche;
-                nnn.add(0,marche.getElementsByTagName("Nom").item(0).getTextContent());
-                nnn.add(1,marche.getElementsByTagName("date").item(0).getTextContent());
-                nnn.add(2,marche.getElementsByTagName("unit").item(0).getTextContent());
+                nodePiece = nodeList.item(NumPiece);
+                piece = (Element) nodePiece;
+                infoPiece.add(0,piece.getElementsByTagName("Nom").item(0).getTextContent());
+                infoPiece.add(1,piece.getElementsByTagName("date").item(0).getTextContent());
+                infoPiece.add(2,piece.getElementsByTagName("unit").item(0).getTextContent());
 
-                nnn.add(3,marche.getElementsByTagName("Surface_Mur").item(0).getTextContent());
-                nnn.add(4,marche.getElementsByTagName("Surface_Sol").item(0).getTextContent());
-                nnn.add(5,marche.getElementsByTagName("Surface_MurPlafond").item(0).getTextContent());
+                infoPiece.add(3,piece.getElementsByTagName("Surface_Mur").item(0).getTextContent());
+                infoPiece.add(4,piece.getElementsByTagName("Surface_Sol").item(0).getTextContent());
+                infoPiece.add(5,piece.getElementsByTagName("Surface_MurPlafond").item(0).getTextContent());
 
                 //Hauteur Largeur Longueur
-                nnn.add(6,marche.getElementsByTagName("Hauteur").item(0).getTextContent());
-                nnn.add(7,marche.getElementsByTagName("Longueur").item(0).getTextContent());
-                nnn.add(8,marche.getElementsByTagName("largeur").item(0).getTextContent());
+                infoPiece.add(6,piece.getElementsByTagName("Hauteur").item(0).getTextContent());
+                infoPiece.add(7,piece.getElementsByTagName("Longueur").item(0).getTextContent());
+                infoPiece.add(8,piece.getElementsByTagName("largeur").item(0).getTextContent());
                 //comentaire
-                nnn.add(9,marche.getElementsByTagName("Comment").item(0).getTextContent());
+                infoPiece.add(9,piece.getElementsByTagName("Comment").item(0).getTextContent());
                 //image associée
-                nnn.add(10,marche.getElementsByTagName("Image").item(0).getTextContent());
+                infoPiece.add(10,piece.getElementsByTagName("Image").item(0).getTextContent());
 
                 // Under a single piece, the k-th qte/H/l in document order fills slot k+1. Numero
                 // is not read, so the file's element order defines the slots.
-                nnn.add(11,marche.getElementsByTagName("qte").item(0).getTextContent());
-                nnn.add(12,marche.getElementsByTagName("H").item(0).getTextContent());
-                nnn.add(13,marche.getElementsByTagName("l").item(0).getTextContent());
-                nnn.add(14,marche.getElementsByTagName("qte").item(1).getTextContent());
-                nnn.add(15,marche.getElementsByTagName("H").item(1).getTextContent());
-                nnn.add(16,marche.getElementsByTagName("l").item(1).getTextContent());
-                nnn.add(17,marche.getElementsByTagName("qte").item(2).getTextContent());
-                nnn.add(18,marche.getElementsByTagName("H").item(2).getTextContent());
-                nnn.add(19,marche.getElementsByTagName("l").item(2).getTextContent());
-                nnn.add(20,marche.getElementsByTagName("qte").item(3).getTextContent());
-                nnn.add(21,marche.getElementsByTagName("H").item(3).getTextContent());
-                nnn.add(22,marche.getElementsByTagName("l").item(3).getTextContent());
-                nnn.add(23,marche.getElementsByTagName("qte").item(4).getTextContent());
-                nnn.add(24,marche.getElementsByTagName("H").item(4).getTextContent());
-                nnn.add(25,marche.getElementsByTagName("l").item(4).getTextContent());
+                infoPiece.add(11,piece.getElementsByTagName("qte").item(0).getTextContent());
+                infoPiece.add(12,piece.getElementsByTagName("H").item(0).getTextContent());
+                infoPiece.add(13,piece.getElementsByTagName("l").item(0).getTextContent());
+                infoPiece.add(14,piece.getElementsByTagName("qte").item(1).getTextContent());
+                infoPiece.add(15,piece.getElementsByTagName("H").item(1).getTextContent());
+                infoPiece.add(16,piece.getElementsByTagName("l").item(1).getTextContent());
+                infoPiece.add(17,piece.getElementsByTagName("qte").item(2).getTextContent());
+                infoPiece.add(18,piece.getElementsByTagName("H").item(2).getTextContent());
+                infoPiece.add(19,piece.getElementsByTagName("l").item(2).getTextContent());
+                infoPiece.add(20,piece.getElementsByTagName("qte").item(3).getTextContent());
+                infoPiece.add(21,piece.getElementsByTagName("H").item(3).getTextContent());
+                infoPiece.add(22,piece.getElementsByTagName("l").item(3).getTextContent());
+                infoPiece.add(23,piece.getElementsByTagName("qte").item(4).getTextContent());
+                infoPiece.add(24,piece.getElementsByTagName("H").item(4).getTextContent());
+                infoPiece.add(25,piece.getElementsByTagName("l").item(4).getTextContent());
                 //Métré linéaire
-                nnn.add(26,marche.getElementsByTagName("FutureParam1").item(0).getTextContent());
+                infoPiece.add(26,piece.getElementsByTagName("FutureParam1").item(0).getTextContent());
                 //Extra 1-5
-                nnn.add(27,marche.getElementsByTagName("Extra_qte").item(0).getTextContent());
-                nnn.add(28,marche.getElementsByTagName("Extra_H").item(0).getTextContent());
-                nnn.add(29,marche.getElementsByTagName("Extra_l").item(0).getTextContent());
-                nnn.add(30,marche.getElementsByTagName("Extra_qte").item(1).getTextContent());
-                nnn.add(31,marche.getElementsByTagName("Extra_H").item(1).getTextContent());
-                nnn.add(32,marche.getElementsByTagName("Extra_l").item(1).getTextContent());
-                nnn.add(33,marche.getElementsByTagName("Extra_qte").item(2).getTextContent());
-                nnn.add(34,marche.getElementsByTagName("Extra_H").item(2).getTextContent());
-                nnn.add(35,marche.getElementsByTagName("Extra_l").item(2).getTextContent());
-                nnn.add(36,marche.getElementsByTagName("Extra_qte").item(3).getTextContent());
-                nnn.add(37,marche.getElementsByTagName("Extra_H").item(3).getTextContent());
-                nnn.add(38,marche.getElementsByTagName("Extra_l").item(3).getTextContent());
-                nnn.add(39,marche.getElementsByTagName("Extra_qte").item(4).getTextContent());
-                nnn.add(40,marche.getElementsByTagName("Extra_H").item(4).getTextContent());
-                nnn.add(41,marche.getElementsByTagName("Extra_l").item(4).getTextContent());
+                infoPiece.add(27,piece.getElementsByTagName("Extra_qte").item(0).getTextContent());
+                infoPiece.add(28,piece.getElementsByTagName("Extra_H").item(0).getTextContent());
+                infoPiece.add(29,piece.getElementsByTagName("Extra_l").item(0).getTextContent());
+                infoPiece.add(30,piece.getElementsByTagName("Extra_qte").item(1).getTextContent());
+                infoPiece.add(31,piece.getElementsByTagName("Extra_H").item(1).getTextContent());
+                infoPiece.add(32,piece.getElementsByTagName("Extra_l").item(1).getTextContent());
+                infoPiece.add(33,piece.getElementsByTagName("Extra_qte").item(2).getTextContent());
+                infoPiece.add(34,piece.getElementsByTagName("Extra_H").item(2).getTextContent());
+                infoPiece.add(35,piece.getElementsByTagName("Extra_l").item(2).getTextContent());
+                infoPiece.add(36,piece.getElementsByTagName("Extra_qte").item(3).getTextContent());
+                infoPiece.add(37,piece.getElementsByTagName("Extra_H").item(3).getTextContent());
+                infoPiece.add(38,piece.getElementsByTagName("Extra_l").item(3).getTextContent());
+                infoPiece.add(39,piece.getElementsByTagName("Extra_qte").item(4).getTextContent());
+                infoPiece.add(40,piece.getElementsByTagName("Extra_H").item(4).getTextContent());
+                infoPiece.add(41,piece.getElementsByTagName("Extra_l").item(4).getTextContent());
 
 			} catch (Exception e) {
                 e.printStackTrace();
@@ -489,7 +489,7 @@ public class Traitement_Xml {
         }else {
             Fonction_DataBase.messageAlerte(context.getString(R.string.Projet_non_Trouve),context);
         }
-        return nnn;
+        return infoPiece;
     }
 
     /**
@@ -617,8 +617,8 @@ public class Traitement_Xml {
 
                         rootElement = NewPiece.getDocumentElement();
                         NodeList lad = rootElement.getElementsByTagName("piece");
-                        Node marche  = lad.item(nbcol);
-                        marche.getParentNode().removeChild(lad.item(nbcol));
+                        Node piece  = lad.item(nbcol);
+                        piece.getParentNode().removeChild(lad.item(nbcol));
                     }
                 }
                 DOMSource source1 = new DOMSource(rootElement);
@@ -675,7 +675,7 @@ public class Traitement_Xml {
      * Same count as GetNbDePiece, but on an old file named NomPie directly inside Cp.
      */
     public static int GetNbDePieceOldFile(String NomPie, String Cp) {
-        Document escaliers;
+        Document maison;
         File myDir = new File(Cp + "/");
         File file2 = new File(myDir, NomPie);
         int Nb = 0;
@@ -683,8 +683,8 @@ public class Traitement_Xml {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             try {
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                escaliers =db.parse(file2);
-                Nb = escaliers.getElementsByTagName("Nom").getLength();
+                maison =db.parse(file2);
+                Nb = maison.getElementsByTagName("Nom").getLength();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -692,15 +692,15 @@ public class Traitement_Xml {
         return Nb;
     }
 
-    public static ArrayList<String> GetInfoPieceOldXml(int nNum, String FilName, String Cp, Context contec){
-        ArrayList<String> ar=new ArrayList<>();
+    public static ArrayList<String> GetInfoPieceOldXml(int nNum, String FilName, String Cp, Context context){
+        ArrayList<String> infoPiece=new ArrayList<>();
         // The 25 blanks plus the 25 values inserted below give 50 entries. Each add(index, ...)
         // inserts and pushes the blanks right, so index 9 and indices 26 to 49 stay blank. That
         // keeps SaveNewPiece's reads up to index 41 in range during migration. If parsing fails,
         // only the 25 blanks come back, and SaveNewPiece then fails on get(26) inside its own
         // catch.
         for(int i=0;i<25;i++){
-            ar.add("");
+            infoPiece.add("");
         }
         File myDir = new File(Cp);
         File file2 = new File(myDir, FilName);
@@ -712,52 +712,52 @@ public class Traitement_Xml {
                 dbm = factoy.newDocumentBuilder();
                 maison = dbm.parse(file2);
 
-                Node nodeMarche;
-                Element marche;
+                Node nodePiece;
+                Element piece;
                 NodeList nodeList = maison.getElementsByTagName("piece");
 
                 // envoie des información de la piece
-                nodeMarche = nodeList.item(nNum);
-                marche = (Element) nodeMarche;
-                ar.add(0,marche.getElementsByTagName("Nom").item(0).getTextContent());
-                ar.add(1,marche.getElementsByTagName("date").item(0).getTextContent());
-                ar.add(2,marche.getElementsByTagName("unit").item(0).getTextContent());
+                nodePiece = nodeList.item(nNum);
+                piece = (Element) nodePiece;
+                infoPiece.add(0,piece.getElementsByTagName("Nom").item(0).getTextContent());
+                infoPiece.add(1,piece.getElementsByTagName("date").item(0).getTextContent());
+                infoPiece.add(2,piece.getElementsByTagName("unit").item(0).getTextContent());
 
-                ar.add(3,marche.getElementsByTagName("Surface_Mur").item(0).getTextContent());
-                ar.add(4,marche.getElementsByTagName("Surface_Sol").item(0).getTextContent());
-                ar.add(5,marche.getElementsByTagName("Surface_MurPlafond").item(0).getTextContent());
+                infoPiece.add(3,piece.getElementsByTagName("Surface_Mur").item(0).getTextContent());
+                infoPiece.add(4,piece.getElementsByTagName("Surface_Sol").item(0).getTextContent());
+                infoPiece.add(5,piece.getElementsByTagName("Surface_MurPlafond").item(0).getTextContent());
 
                 //Hauteur Largeur Longueur
-                ar.add(6,marche.getElementsByTagName("Hauteur").item(0).getTextContent());
-                ar.add(7,marche.getElementsByTagName("Longueur").item(0).getTextContent());
-                ar.add(8,marche.getElementsByTagName("largeur").item(0).getTextContent());
+                infoPiece.add(6,piece.getElementsByTagName("Hauteur").item(0).getTextContent());
+                infoPiece.add(7,piece.getElementsByTagName("Longueur").item(0).getTextContent());
+                infoPiece.add(8,piece.getElementsByTagName("largeur").item(0).getTextContent());
 
                 //image associée
-                ar.add(10,"NomImagePiece");
+                infoPiece.add(10,"NomImagePiece");
 
-                ar.add(11,marche.getElementsByTagName("qte").item(0).getTextContent());
-                ar.add(12,marche.getElementsByTagName("H").item(0).getTextContent());
-                ar.add(13,marche.getElementsByTagName("l").item(0).getTextContent());
-                ar.add(14,marche.getElementsByTagName("qte").item(1).getTextContent());
-                ar.add(15,marche.getElementsByTagName("H").item(1).getTextContent());
-                ar.add(16,marche.getElementsByTagName("l").item(1).getTextContent());
-                ar.add(17,marche.getElementsByTagName("qte").item(2).getTextContent());
-                ar.add(18,marche.getElementsByTagName("H").item(2).getTextContent());
-                ar.add(19,marche.getElementsByTagName("l").item(2).getTextContent());
-                ar.add(20,marche.getElementsByTagName("qte").item(3).getTextContent());
-                ar.add(21,marche.getElementsByTagName("H").item(3).getTextContent());
-                ar.add(22,marche.getElementsByTagName("l").item(3).getTextContent());
-                ar.add(23,marche.getElementsByTagName("qte").item(4).getTextContent());
-                ar.add(24,marche.getElementsByTagName("H").item(4).getTextContent());
-                ar.add(25,marche.getElementsByTagName("l").item(4).getTextContent());
+                infoPiece.add(11,piece.getElementsByTagName("qte").item(0).getTextContent());
+                infoPiece.add(12,piece.getElementsByTagName("H").item(0).getTextContent());
+                infoPiece.add(13,piece.getElementsByTagName("l").item(0).getTextContent());
+                infoPiece.add(14,piece.getElementsByTagName("qte").item(1).getTextContent());
+                infoPiece.add(15,piece.getElementsByTagName("H").item(1).getTextContent());
+                infoPiece.add(16,piece.getElementsByTagName("l").item(1).getTextContent());
+                infoPiece.add(17,piece.getElementsByTagName("qte").item(2).getTextContent());
+                infoPiece.add(18,piece.getElementsByTagName("H").item(2).getTextContent());
+                infoPiece.add(19,piece.getElementsByTagName("l").item(2).getTextContent());
+                infoPiece.add(20,piece.getElementsByTagName("qte").item(3).getTextContent());
+                infoPiece.add(21,piece.getElementsByTagName("H").item(3).getTextContent());
+                infoPiece.add(22,piece.getElementsByTagName("l").item(3).getTextContent());
+                infoPiece.add(23,piece.getElementsByTagName("qte").item(4).getTextContent());
+                infoPiece.add(24,piece.getElementsByTagName("H").item(4).getTextContent());
+                infoPiece.add(25,piece.getElementsByTagName("l").item(4).getTextContent());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }else {
-            Fonction_DataBase.messageAlerte(contec.getString(R.string.Projet_non_Trouve), contec);
+            Fonction_DataBase.messageAlerte(context.getString(R.string.Projet_non_Trouve), context);
         }
-        return ar;
+        return infoPiece;
     }
 
     /**
@@ -770,13 +770,13 @@ public class Traitement_Xml {
         File monFichiermaison = new File(Chemin+"/"+NomMaison+"/");
         File files2 = new File(monFichiermaison,"surf_calc_file.xml");
         String surftotalsol;
-        float f1 = 0;
+        float totalSol = 0;
         String surftotalmur;
-        float f2 = 0;
+        float totalMur = 0;
         String surftotalmurp;
-        float f3 = 0;
+        float totalMurPlafond = 0;
         String surftotalmetrelineaire;
-        float f4 = 0;
+        float totalMetreLineaire = 0;
         String surfunit="m";
         if (files2.exists()) {
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -788,50 +788,50 @@ public class Traitement_Xml {
                 NodeList nodeList = maison.getElementsByTagName("piece");
                 surfunit=((Element) nodeList.item(0)).getElementsByTagName("unit").item(0).getTextContent();
 				
-                String oo1;
-                String oo2;
-                String oo3;
-                String oo4;
-                for(int R=0;R<nodeList.getLength();R++){
-                    oo1 = ((Element) nodeList.item(R)).getElementsByTagName("Surface_Sol").item(0).getTextContent();
-                    oo2 = ((Element) nodeList.item(R)).getElementsByTagName("Surface_Mur").item(0).getTextContent();
-                    oo3 = ((Element) nodeList.item(R)).getElementsByTagName("Surface_MurPlafond").item(0).getTextContent();
+                String sol;
+                String mur;
+                String murPlafond;
+                String metreLineaire;
+                for(int i=0;i<nodeList.getLength();i++){
+                    sol = ((Element) nodeList.item(i)).getElementsByTagName("Surface_Sol").item(0).getTextContent();
+                    mur = ((Element) nodeList.item(i)).getElementsByTagName("Surface_Mur").item(0).getTextContent();
+                    murPlafond = ((Element) nodeList.item(i)).getElementsByTagName("Surface_MurPlafond").item(0).getTextContent();
 					
-                    oo4 = ((Element) nodeList.item(R)).getElementsByTagName("FutureParam1").item(0).getTextContent();
+                    metreLineaire = ((Element) nodeList.item(i)).getElementsByTagName("FutureParam1").item(0).getTextContent();
 
                     // Keeps the text before the first 'f' or 'm', dropping a trailing unit. For
                     // example, "12,5m²" becomes "12,5", and the replacements below turn it into
                     // "12.5".
-                    oo1 = oo1.split("[fm]")[0];
-                    oo2 = oo2.split("[fm]")[0];
-                    oo3 = oo3.split("[fm]")[0];
-                    oo4 = oo4.split("[fm]")[0];
+                    sol = sol.split("[fm]")[0];
+                    mur = mur.split("[fm]")[0];
+                    murPlafond = murPlafond.split("[fm]")[0];
+                    metreLineaire = metreLineaire.split("[fm]")[0];
 
-                    oo1 = oo1.replace(",",".");
+                    sol = sol.replace(",",".");
                     // The Arabic decimal separator is also mapped to '.', since Float.parseFloat
                     // accepts only '.'.
-                    oo1 = oo1.replace("٫",".");
+                    sol = sol.replace("٫",".");
 
-                    oo2 = oo2.replace(",",".");
-                    oo2 = oo2.replace("٫",".");
+                    mur = mur.replace(",",".");
+                    mur = mur.replace("٫",".");
 
-                    oo3 = oo3.replace(",",".");
-                    oo3 = oo3.replace("٫",".");
+                    murPlafond = murPlafond.replace(",",".");
+                    murPlafond = murPlafond.replace("٫",".");
 
-                    oo4 = oo4.replace(",",".");
-                    oo4 = oo4.replace("٫",".");
+                    metreLineaire = metreLineaire.replace(",",".");
+                    metreLineaire = metreLineaire.replace("٫",".");
 					// Only FutureParam1 gets a default, because it can be empty on older or
 					// migrated pieces. An empty value in the other three fields throws
 					// NumberFormatException, which ends the loop. The sums reached so far are then
 					// returned.
-					if (oo4.equals("")){
-						oo4="0";
+					if (metreLineaire.equals("")){
+						metreLineaire="0";
 					}
 
-                    f1=f1+Float.parseFloat(oo1);
-                    f2=f2+Float.parseFloat(oo2);
-                    f3=f3+Float.parseFloat(oo3);
-                    f4=f4+Float.parseFloat(oo4);
+                    totalSol=totalSol+Float.parseFloat(sol);
+                    totalMur=totalMur+Float.parseFloat(mur);
+                    totalMurPlafond=totalMurPlafond+Float.parseFloat(murPlafond);
+                    totalMetreLineaire=totalMetreLineaire+Float.parseFloat(metreLineaire);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -842,10 +842,10 @@ public class Traitement_Xml {
         // The format uses the default locale, so the output may carry a comma. DecimalFormat
         // rounds half-even, e.g. 12.5 + 7.25 = 19.75 gives "19.8".
         DecimalFormat df= new DecimalFormat("0.0");
-        surftotalsol=df.format(f1);
-        surftotalmur=df.format(f2);
-        surftotalmurp=df.format(f3);
-        surftotalmetrelineaire=df.format(f4);
+        surftotalsol=df.format(totalSol);
+        surftotalmur=df.format(totalMur);
+        surftotalmurp=df.format(totalMurPlafond);
+        surftotalmetrelineaire=df.format(totalMetreLineaire);
         String[] surftotallist= {
                 surftotalsol,
                 surftotalmur,
@@ -859,7 +859,7 @@ public class Traitement_Xml {
      * Sets FutureParam1, the linear-metre total read by GetSurfTotalMaison, on each piece named
      * nompiece.
      */
-    public static void MajNewMetreLinaire(String nommaison, String nompiece, String KK2, Context context){
+    public static void MajNewMetreLinaire(String nommaison, String nompiece, String metreLineaire, Context context){
         File myDir = new File(Objects.requireNonNull(context.getExternalFilesDir(null)).getAbsolutePath()+"/"+nommaison+"/");
         File file2 = new File(myDir,"surf_calc_file.xml");
         if (file2.exists()) {
@@ -875,7 +875,7 @@ public class Traitement_Xml {
                     if (nodeList.item(nbcol).getTextContent().equals(nompiece)){
                         rootElement = NewPiece.getDocumentElement();
                         NodeList lad = rootElement.getElementsByTagName("piece");
-                        ((Element) lad.item(nbcol)).getElementsByTagName("FutureParam1").item(0).setTextContent(KK2);
+                        ((Element) lad.item(nbcol)).getElementsByTagName("FutureParam1").item(0).setTextContent(metreLineaire);
                     }
                 }
                 DOMSource source1 = new DOMSource(rootElement);
@@ -896,18 +896,18 @@ public class Traitement_Xml {
      * Returns "" when the file is missing, the index is out of range, or the piece has no
      * FutureParam2. CheminProjet must end with a separator.
      */
-    public static String getBuildVersionPiece(String NomProjetInterne, String CheminProjet, int NumMarche) {
+    public static String getBuildVersionPiece(String NomProjetInterne, String CheminProjet, int NumPiece) {
         File myDir = new File(CheminProjet + NomProjetInterne + "/");
         File file2 = new File(myDir, "surf_calc_file.xml");
         String version = "";
         if (file2.exists()) {
-            Document escaliers;
+            Document maison;
             DocumentBuilder dbe;
             DocumentBuilderFactory factoy = DocumentBuilderFactory.newInstance();
             try {
                 dbe = factoy.newDocumentBuilder();
-                escaliers = dbe.parse(file2);
-                Element node = (Element) escaliers.getElementsByTagName("piece").item(NumMarche);
+                maison = dbe.parse(file2);
+                Element node = (Element) maison.getElementsByTagName("piece").item(NumPiece);
                 version = node.getElementsByTagName("FutureParam2").item(0).getTextContent();
             } catch (Exception e) {
                 e.printStackTrace();
