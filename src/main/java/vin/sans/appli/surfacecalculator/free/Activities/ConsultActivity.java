@@ -312,21 +312,19 @@ public class ConsultActivity extends AppCompatActivity {
 				AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(ConsultActivity.this);
 				alertDialogBuilderUserInput.setCancelable(true).setView(promptsView);
 				TextView Titre = promptsView.findViewById(R.id.Viewtext);
-				Button Supprimer = promptsView.findViewById(R.id.cancel);
-				Button Annuler = promptsView.findViewById(R.id.button3);
-				// As in the back dialog, Supprimer only dismisses. Annuler, labelled yes, runs the
-				// deletion.
-				Supprimer.setText(android.R.string.cancel);
-				Annuler.setText(R.string.yes);
+				Button cancel = promptsView.findViewById(R.id.cancel);
+				Button yes = promptsView.findViewById(R.id.button3);
+				cancel.setText(android.R.string.cancel);
+				yes.setText(R.string.yes);
 				Titre.setText(R.string.confirmDeleteMaison);
 				final Dialog dialogDelete = alertDialogBuilderUserInput.create();
-				Supprimer.setOnClickListener(new View.OnClickListener() {
+				cancel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogDelete.dismiss();
 					}
 				});
-				Annuler.setOnClickListener(new View.OnClickListener() {
+				yes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogDelete.dismiss();
@@ -485,22 +483,20 @@ public class ConsultActivity extends AppCompatActivity {
 			final View promptsView = getLayoutInflater().inflate(R.layout.layout_dialog_deux_bouton_text_view, null);
 			AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
 			alertDialogBuilderUserInput.setCancelable(true).setView(promptsView);
-			final Button Supprimer = promptsView.findViewById(R.id.cancel);
-			final Button Annuler = promptsView.findViewById(R.id.button3);
-			// Supprimer carries the cancel label and only dismisses. Annuler carries yes and
-			// closes the activity.
-			Supprimer.setText(android.R.string.cancel);
-			Annuler.setText(android.R.string.yes);
+			final Button cancel = promptsView.findViewById(R.id.cancel);
+			final Button yes = promptsView.findViewById(R.id.button3);
+			cancel.setText(android.R.string.cancel);
+			yes.setText(android.R.string.yes);
 			final TextView Titre = promptsView.findViewById(R.id.Viewtext);
 			Titre.setText(R.string.confirmQuit);
 
-			Supprimer.setOnClickListener(new View.OnClickListener() {
+			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DialQuiterApp.dismiss();
 				}
 			});
-			Annuler.setOnClickListener(new View.OnClickListener() {
+			yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DialQuiterApp.dismiss();
@@ -1082,9 +1078,9 @@ public class ConsultActivity extends AppCompatActivity {
 	 * Returns true only when the permission is already granted and the code is
 	 * MY_PERMISSIONS_REQUEST_ForTackePhoto. Otherwise it returns false. When not granted, it
 	 * requests the permission and the answer arrives in onRequestPermissionsResult with
-	 * VerifCAode.
+	 * VerifCode.
 	 */
-	public static boolean VerifPermission(int VerifCAode, Context context) {
+	public static boolean VerifPermission(int VerifCode, Context context) {
 
 		if (ContextCompat.checkSelfPermission(context,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1095,18 +1091,18 @@ public class ConsultActivity extends AppCompatActivity {
 
 				ActivityCompat.requestPermissions((Activity) context,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						VerifCAode);
+						VerifCode);
 
 			} else {
 
 
 				ActivityCompat.requestPermissions((Activity) context,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-						VerifCAode);
+						VerifCode);
 
 			}
 
-		} else if (VerifCAode == MY_PERMISSIONS_REQUEST_ForTackePhoto) {
+		} else if (VerifCode == MY_PERMISSIONS_REQUEST_ForTackePhoto) {
 			return true;
 		}
 

@@ -1093,8 +1093,8 @@ public class UIClass {
      * returned list is the same object held by VarListeValeur.
      */
     private static ArrayList<String> calcul() {
-        float Val_LongEtLargeur;
-        float Val_HeightPlafond;
+        float Val_Longueur;
+        float Val_Largeur;
         float Val_H;
         float Val_pondMur;
         float Val_pondSol;
@@ -1138,11 +1138,8 @@ public class UIClass {
         // An empty entry counts as 0. This covers values loaded from storage, which the watchers'
         // "0" substitution has not touched.
         Val_H = ((ListeVal.get(6).length() == 0) ? 0 : Float.valueOf(ListeVal.get(6)));
-        Val_LongEtLargeur = ((ListeVal.get(7).length() == 0) ? 0 : Float.valueOf(ListeVal.get(7)));
-        // Despite the name, this holds index 8 (field EditT_l) and Val_LongEtLargeur holds index 7
-        // (field EditT_L). The formulas use the two as the floor's sides and Val_H as the wall
-        // height.
-        Val_HeightPlafond = ((ListeVal.get(8).length() == 0) ? 0 : Float.valueOf(ListeVal.get(8)));
+        Val_Longueur = ((ListeVal.get(7).length() == 0) ? 0 : Float.valueOf(ListeVal.get(7)));
+        Val_Largeur = ((ListeVal.get(8).length() == 0) ? 0 : Float.valueOf(ListeVal.get(8)));
         Val_q_Fenetre1 = ((ListeVal.get(11).length() == 0) ? 0 : Float.valueOf(ListeVal.get(11)));
         Val_LDeLaFenetre1 = ((ListeVal.get(12).length() == 0) ? 0 : Float.valueOf(ListeVal.get(12)));
         Val_HDeLaFenetre1 = ((ListeVal.get(13).length() == 0) ? 0 : Float.valueOf(ListeVal.get(13)));
@@ -1180,13 +1177,13 @@ public class UIClass {
         //Fin extra Ouverture
 
 
-        Val_pondSol = Val_LongEtLargeur *
-                Val_HeightPlafond;
+        Val_pondSol = Val_Longueur *
+                Val_Largeur;
         // Walls are two pairs of side × height. The five openings (quantity × width × height) are
         // subtracted. The five extra openings are then added to the wall area, not subtracted.
         // Example: height 2.5, sides 4 and 3, one opening of 1.2 × 1: walls = 2·3·2.5 + 2·4·2.5 −
         // 1.2 = 33.8, floor = 4·3 = 12, total = 45.8.
-        Val_pondMur = 2 * Val_HeightPlafond * Val_H + 2 * Val_LongEtLargeur * Val_H -
+        Val_pondMur = 2 * Val_Largeur * Val_H + 2 * Val_Longueur * Val_H -
                 (Val_q_Fenetre1 * Val_LDeLaFenetre1 * Val_HDeLaFenetre1 +
                         Val_q_Fenetre2 * Val_LDeLaFenetre2 * Val_HDeLaFenetre2 +
                         Val_q_Fenetre3 * Val_LDeLaFenetre3 * Val_HDeLaFenetre3 +
@@ -1204,7 +1201,7 @@ public class UIClass {
         float Val_plaf_mur_sol = Val_pondMur + Val_pondSol;
         // Perimeter of the floor. With sides 4 and 3 it is 2·(4+3) = 14, stored as "14.0m" when
         // the unit is "m".
-        float TotalMetreLineaire = 2 * (Val_LongEtLargeur + Val_HeightPlafond);
+        float TotalMetreLineaire = 2 * (Val_Longueur + Val_Largeur);
         // The unit comes from the spinner, not index 2. Index 2 is only updated on save, so the
         // displayed unit can differ from the stored one until then.
         VarListeValeur.PutValue(4, (replaceArabicNumbers(df.format(Val_pondSol))) + choix_unite.getSelectedItem().toString() + "²");
