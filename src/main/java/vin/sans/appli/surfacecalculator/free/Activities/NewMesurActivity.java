@@ -165,7 +165,7 @@ public class NewMesurActivity extends AppCompatActivity
     private static final int TACK_PICTURE = 3;
     private boolean IntentCamPICEnCours;
     private File imageCamera;
-    private ArrayList Liste_valeur_piece = new ArrayList<>();
+    private ArrayList<String> Liste_valeur_piece = new ArrayList<>();
     static Bitmap  bmp;
 
     private ConsentForm consentForm;

@@ -32,7 +32,7 @@ import vin.sans.appli.surfacecalculator.free.AppTest;
 import vin.sans.appli.surfacecalculator.free.FilesManagement.Traitement_Xml;
 import vin.sans.appli.surfacecalculator.free.R;
 
-/** Rules the new-room jobs rest on: another locale's digits, a large camera photo turned by its EXIF tag. */
+/** Rules the new-room screen rests on: another locale's digits, a large camera photo turned by its EXIF tag. */
 public class NewMesurRulesTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final Locale locale = Locale.getDefault();
