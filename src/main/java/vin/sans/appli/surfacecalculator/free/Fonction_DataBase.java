@@ -198,36 +198,36 @@ public class Fonction_DataBase {
         return df.format(c.getTime());
     }
 
-    public static Intent onShareMaison(Context context, String hebIni) {
+    public static Intent onShareMaison(Context context, String chemin) {
 
-	    File hebIniFile = new File(hebIni);
+	    File fichier = new File(chemin);
 	    // The authority must match the FileProvider declared under APPLICATION_ID + ".provider".
 	    // Files outside its configured paths make getUriForFile throw.
-	    Uri hebIniUri = FileProvider.getUriForFile(context,BuildConfig.APPLICATION_ID + ".provider", hebIniFile);
+	    Uri uri = FileProvider.getUriForFile(context,BuildConfig.APPLICATION_ID + ".provider", fichier);
 
 
 	    final Intent intent = new Intent(Intent.ACTION_SEND);
 	    intent.setType("text/plain");
 	    intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.EnvFichProj));
 	    intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.textEmail));
-	    intent.putExtra(Intent.EXTRA_STREAM, hebIniUri);
+	    intent.putExtra(Intent.EXTRA_STREAM, uri);
 	    return intent;
     }
 
 	public static Intent onShareMaison_pdf_csv(Context context, String csv, String pdf) {
 
 
-		File hebIniFile = new File(csv);
-		Uri hebIniUri = FileProvider.getUriForFile(context,BuildConfig.APPLICATION_ID + ".provider", hebIniFile);
-		File pdfIniFile = new File(pdf);
-		Uri pdfIniUri = FileProvider.getUriForFile(context,BuildConfig.APPLICATION_ID + ".provider", pdfIniFile);
+		File csvFile = new File(csv);
+		Uri csvUri = FileProvider.getUriForFile(context,BuildConfig.APPLICATION_ID + ".provider", csvFile);
+		File pdfFile = new File(pdf);
+		Uri pdfUri = FileProvider.getUriForFile(context,BuildConfig.APPLICATION_ID + ".provider", pdfFile);
 
 
 
 		ArrayList<Uri> uris = new ArrayList<Uri>();
 		// Attachments go in the order csv, then pdf.
-		uris.add(hebIniUri);
-		uris.add(pdfIniUri);
+		uris.add(csvUri);
+		uris.add(pdfUri);
 
 
 		final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);

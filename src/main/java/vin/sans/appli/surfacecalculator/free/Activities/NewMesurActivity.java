@@ -2082,7 +2082,7 @@ public class NewMesurActivity extends AppCompatActivity
         mbuilder.setCancelable(true);
         mbuilder.setView(dialogbutton);
 
-        TextView action_bar_title = dialogbutton.findViewById(R.id.Titre);
+        TextView Titre = dialogbutton.findViewById(R.id.Titre);
         Button cancel= dialogbutton.findViewById(R.id.cancel);
         Button PicPicture= dialogbutton.findViewById(R.id.button2);
         Button TackPicture= dialogbutton.findViewById(R.id.button3);
@@ -2090,7 +2090,7 @@ public class NewMesurActivity extends AppCompatActivity
         cancel.setText(android.R.string.cancel);
         PicPicture.setText(R.string.PicPhoto);
         TackPicture.setText(R.string.PrendrePhoto);
-        action_bar_title.setText(R.string.NouvellPicture);
+        Titre.setText(R.string.NouvellPicture);
 
         cancel.setOnClickListener(new View.OnClickListener()
         {
@@ -2551,8 +2551,8 @@ public class NewMesurActivity extends AppCompatActivity
                     break;
 
                 case 1: //Consult
-                    Intent iostart_intent3 = new Intent(NewMesurActivity.this, ConsultActivity.class);
-                    startActivity(iostart_intent3);
+                    Intent ConsultIntent = new Intent(NewMesurActivity.this, ConsultActivity.class);
+                    startActivity(ConsultIntent);
                     mDrawerLayout.closeDrawers();
 
                     // Leaving for another screen finishes this one, after clearing the kept saved

@@ -36,7 +36,7 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 	// on créé 2 ArrayList pour stocker les données utiles :
 	private static final ArrayList<ArrayList<String>> listevaleur = new ArrayList<ArrayList<String>>();
 	// images des pièces
-	private static final ArrayList<Bitmap> Imageid = new ArrayList<Bitmap>();
+	private static final ArrayList<Bitmap> listeImage = new ArrayList<Bitmap>();
 
 	/**
 	 * Creating an adapter empties the shared lists, so rows must be added with addPieceInGrid
@@ -48,7 +48,7 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 
 		// on vide le tout pour ne pas avoir de doublons :
 		listevaleur.clear();
-		Imageid.clear();
+		listeImage.clear();
 	}
 
 	@Override
@@ -228,8 +228,8 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Imageid and listevaleur are parallel: index i in both describes the same room.
-			holder.imageView.setImageBitmap(Imageid.get(position));
+			// listeImage and listevaleur are parallel: index i in both describes the same room.
+			holder.imageView.setImageBitmap(listeImage.get(position));
 
 			// nom de la pièce
 			holder.TextView_Nom_Piece.setText(listevaleur.get(position).get(0));
@@ -333,7 +333,7 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 				{
 					// Passes the row list and bitmap stored at this position, captured when the
 					// row was bound.
-					UIClass.ModifyPiece(mContext, listevaleur.get(position), Imageid.get(position), ConsultActivity.NomMaisonAAfficherInt);
+					UIClass.ModifyPiece(mContext, listevaleur.get(position), listeImage.get(position), ConsultActivity.NomMaisonAAfficherInt);
 				}
 			});
 
@@ -344,10 +344,10 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 	}
 
 	// ajoute les valeurs au gridview
-	public static void addPieceInGrid(ArrayList<String> arrayListTemp, Bitmap identifiantdimage)
+	public static void addPieceInGrid(ArrayList<String> arrayListTemp, Bitmap image)
 	{
 		listevaleur.add(arrayListTemp);
-		Imageid.add(identifiantdimage);
+		listeImage.add(image);
 
 	}
 
@@ -359,9 +359,9 @@ public class ListePieceGridViewAdapter extends BaseAdapter
 		{
 			listevaleur.clear();
 		}
-		if ( Imageid != null )
+		if ( listeImage != null )
 		{
-			Imageid.clear();
+			listeImage.clear();
 		}
 
 	}

@@ -516,62 +516,62 @@ public class Traitement_Xml {
                     if (nodeList.item(nbcol).getTextContent().equals(nompiece)){
 						Log.d("VMlog4",String.valueOf(nbcol));
                         rootElement = NewPiece.getDocumentElement();
-                        NodeList lad = rootElement.getElementsByTagName("piece");
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Nom").item(0).setTextContent(nomparm.get(0));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("date").item(0).setTextContent(nomparm.get(1));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("unit").item(0).setTextContent(nomparm.get(2));
+                        NodeList pieces = rootElement.getElementsByTagName("piece");
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Nom").item(0).setTextContent(nomparm.get(0));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("date").item(0).setTextContent(nomparm.get(1));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("unit").item(0).setTextContent(nomparm.get(2));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Surface_Mur").item(0).setTextContent(nomparm.get(3));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Surface_Sol").item(0).setTextContent(nomparm.get(4));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Surface_MurPlafond").item(0).setTextContent(nomparm.get(5));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Surface_Mur").item(0).setTextContent(nomparm.get(3));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Surface_Sol").item(0).setTextContent(nomparm.get(4));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Surface_MurPlafond").item(0).setTextContent(nomparm.get(5));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("FutureParam1").item(0).setTextContent(nomparm.get(26));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("FutureParam1").item(0).setTextContent(nomparm.get(26));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Hauteur").item(0).setTextContent(nomparm.get(6));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Longueur").item(0).setTextContent(nomparm.get(7));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("largeur").item(0).setTextContent(nomparm.get(8));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Hauteur").item(0).setTextContent(nomparm.get(6));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Longueur").item(0).setTextContent(nomparm.get(7));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("largeur").item(0).setTextContent(nomparm.get(8));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Comment").item(0).setTextContent(nomparm.get(9));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Comment").item(0).setTextContent(nomparm.get(9));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("qte").item(0).setTextContent(nomparm.get(11));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("H").item(0).setTextContent(nomparm.get(12));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("l").item(0).setTextContent(nomparm.get(13));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("qte").item(0).setTextContent(nomparm.get(11));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("H").item(0).setTextContent(nomparm.get(12));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("l").item(0).setTextContent(nomparm.get(13));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("qte").item(1).setTextContent(nomparm.get(14));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("H").item(1).setTextContent(nomparm.get(15));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("l").item(1).setTextContent(nomparm.get(16));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("qte").item(1).setTextContent(nomparm.get(14));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("H").item(1).setTextContent(nomparm.get(15));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("l").item(1).setTextContent(nomparm.get(16));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("qte").item(2).setTextContent(nomparm.get(17));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("H").item(2).setTextContent(nomparm.get(18));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("l").item(2).setTextContent(nomparm.get(19));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("qte").item(2).setTextContent(nomparm.get(17));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("H").item(2).setTextContent(nomparm.get(18));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("l").item(2).setTextContent(nomparm.get(19));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("qte").item(3).setTextContent(nomparm.get(20));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("H").item(3).setTextContent(nomparm.get(21));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("l").item(3).setTextContent(nomparm.get(22));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("qte").item(3).setTextContent(nomparm.get(20));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("H").item(3).setTextContent(nomparm.get(21));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("l").item(3).setTextContent(nomparm.get(22));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("qte").item(4).setTextContent(nomparm.get(23));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("H").item(4).setTextContent(nomparm.get(24));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("l").item(4).setTextContent(nomparm.get(25));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("qte").item(4).setTextContent(nomparm.get(23));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("H").item(4).setTextContent(nomparm.get(24));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("l").item(4).setTextContent(nomparm.get(25));
 						//METRE LINEAIRE
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_qte").item(0).setTextContent(nomparm.get(27));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_H").item(0).setTextContent(nomparm.get(28));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_l").item(0).setTextContent(nomparm.get(29));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_qte").item(0).setTextContent(nomparm.get(27));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_H").item(0).setTextContent(nomparm.get(28));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_l").item(0).setTextContent(nomparm.get(29));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_qte").item(1).setTextContent(nomparm.get(30));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_H").item(1).setTextContent(nomparm.get(31));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_l").item(1).setTextContent(nomparm.get(32));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_qte").item(1).setTextContent(nomparm.get(30));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_H").item(1).setTextContent(nomparm.get(31));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_l").item(1).setTextContent(nomparm.get(32));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_qte").item(2).setTextContent(nomparm.get(33));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_H").item(2).setTextContent(nomparm.get(34));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_l").item(2).setTextContent(nomparm.get(35));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_qte").item(2).setTextContent(nomparm.get(33));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_H").item(2).setTextContent(nomparm.get(34));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_l").item(2).setTextContent(nomparm.get(35));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_qte").item(3).setTextContent(nomparm.get(36));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_H").item(3).setTextContent(nomparm.get(37));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_l").item(3).setTextContent(nomparm.get(38));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_qte").item(3).setTextContent(nomparm.get(36));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_H").item(3).setTextContent(nomparm.get(37));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_l").item(3).setTextContent(nomparm.get(38));
 
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_qte").item(4).setTextContent(nomparm.get(39));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_H").item(4).setTextContent(nomparm.get(40));
-                        ((Element) lad.item(nbcol)).getElementsByTagName("Extra_l").item(4).setTextContent(nomparm.get(41));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_qte").item(4).setTextContent(nomparm.get(39));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_H").item(4).setTextContent(nomparm.get(40));
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("Extra_l").item(4).setTextContent(nomparm.get(41));
 
 						Log.d("VMlog5","message 5");
 						
@@ -616,9 +616,9 @@ public class Traitement_Xml {
                     if (nodeList.item(nbcol).getTextContent().equals(nompiece)) {
 
                         rootElement = NewPiece.getDocumentElement();
-                        NodeList lad = rootElement.getElementsByTagName("piece");
-                        Node piece  = lad.item(nbcol);
-                        piece.getParentNode().removeChild(lad.item(nbcol));
+                        NodeList pieces = rootElement.getElementsByTagName("piece");
+                        Node piece  = pieces.item(nbcol);
+                        piece.getParentNode().removeChild(pieces.item(nbcol));
                     }
                 }
                 DOMSource source1 = new DOMSource(rootElement);
@@ -874,8 +874,8 @@ public class Traitement_Xml {
                 for (int nbcol=0; nbcol<nodeList.getLength(); nbcol++) {
                     if (nodeList.item(nbcol).getTextContent().equals(nompiece)){
                         rootElement = NewPiece.getDocumentElement();
-                        NodeList lad = rootElement.getElementsByTagName("piece");
-                        ((Element) lad.item(nbcol)).getElementsByTagName("FutureParam1").item(0).setTextContent(metreLineaire);
+                        NodeList pieces = rootElement.getElementsByTagName("piece");
+                        ((Element) pieces.item(nbcol)).getElementsByTagName("FutureParam1").item(0).setTextContent(metreLineaire);
                     }
                 }
                 DOMSource source1 = new DOMSource(rootElement);
